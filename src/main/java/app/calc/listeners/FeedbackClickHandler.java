@@ -1,0 +1,34 @@
+package app.calc.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.example.simplecalculate.ui.activity.FeedbackActivity;
+
+public final class FeedbackClickHandler implements View.OnClickListener {
+    public final FeedbackActivity activity;
+    public final int kind;
+
+    @Override
+    public final void onClick(View v) {
+        // Kind 0 sets submitState to 1 and then submits. Every other kind only finishes the
+        // activity.
+        switch (kind) {
+            case 0 -> {
+                FeedbackActivity it = this.activity;
+                it.submitState = 1;
+                it.submitFeedback();
+            }
+            default -> {
+                Activity it = this.activity;
+                int i = FeedbackActivity.defaultIndex;
+                it.finish();
+            }
+        }
+    }
+
+    public FeedbackClickHandler(final FeedbackActivity feedbackActivity, int kind) {
+        this.kind = kind;
+        this.activity = feedbackActivity;
+    }
+}

@@ -1,0 +1,80 @@
+package app.calc.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.simplecalculate.service.UpdateService;
+import com.example.simplecalculate.ui.activity.FeedbackActivity;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Objects;
+
+import http.ResponseContent;
+import logging.AppLog;
+import model.AppSettings;
+import net.RequestCall;
+import net.RequestCallback;
+import net.RequestResponse;
+import util.DateUtils;
+
+/**
+ * Handles the feedback request result. Every path first hides the progress bar.
+ */
+public class FeedbackSubmitCallback implements RequestCallback<ResponseContent> {
+    public final FeedbackActivity activity;
+
+    @Override
+    public void onResponse(RequestCall<ResponseContent> call, RequestResponse<ResponseContent> response) {
+        activity.progressBar.setVisibility(View.GONE);
+        if (response.isSuccessful()) {
+            ResponseContent responseBody = response.body;
+            try {
+                FeedbackActivity result = this.activity;
+                Map<String, String> map = result.feedbackMap;
+                // The count is stored under today's date. Because of the pre-increment, the first
+                // submission stores "1".
+                map.put(DateUtils.currentDate(), String.valueOf(++result.submitCount));
+                AppLog.Logger logger = AppLog.logger;
+                // readText can throw IOException. If it does, the toast, the update check, the
+                // feedbackSent flag and finish() are all skipped, although the count was already
+                // stored.
+                logger.log("请求成功%s", responseBody.readText());
+                Toast.makeText(result.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
+                FeedbackActivity feedbackActivity = result;
+                Objects.requireNonNull(feedbackActivity);
+                logger.log("反馈界面进行升级app检查操作");
+                feedbackActivity.startService(new Intent(feedbackActivity, UpdateService.class));
+                AppSettings.feedbackSent = true;
+                result.finish();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            // An unsuccessful response only logs the error body and shows a toast. The screen
+            // stays open so the user can send again.
+            try {
+                FeedbackActivity screen = this.activity;
+                AppLog.logger.log("请求成功后报错:%s", response.errorBody.readText());
+                Toast.makeText(screen.getApplicationContext(), "response.errorBody().string()", Toast.LENGTH_SHORT).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(RequestCall<ResponseContent> call, Throwable throwable) {
+        // A network failure also leaves the activity open, and nothing is recorded in feedbackMap.
+        activity.progressBar.setVisibility(View.GONE);
+        AppLog.logger.log("请求失败:%s", throwable.getMessage());
+        Toast.makeText(this.activity.getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
+    }
+
+
+    public FeedbackSubmitCallback(FeedbackActivity feedbackActivity) {
+        this.activity = feedbackActivity;
+    }
+}

@@ -1,0 +1,28 @@
+package app.calc.listeners;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.example.simplecalculate.ui.activity.MainActivity;
+
+public final class ViewHeightAnimListener implements ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Sets the view's height from each animation frame. The animator must produce Integer values
+     * (for example ofInt), or the cast throws.
+     */
+    public final View view;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        View view = this.view;
+        Character ch = MainActivity.plusChar;
+
+        view.getLayoutParams().height = (int) ((Integer) animation.getAnimatedValue()).intValue();
+        // Without requestLayout, the changed height would not be measured again for this frame.
+        view.requestLayout();
+    }
+
+    public ViewHeightAnimListener(View view) {
+        this.view = view;
+    }
+}
