@@ -1,27 +1,29 @@
 package app.task;
 
-import y0.p_2;
-import y0.w_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * 从失效追踪器中移除观察者
  */
-public final class InvalidationTask implements k6.a_2 {
-    public final w_2 database;
-    public final p_2.c_2 observer;
+public final class InvalidationTask implements Action {
+    public final RoomDatabase database;
+    public final InvalidationTracker.Observer observer;
 
-    public InvalidationTask(w_2 database, p_2.c_2 observer) {
+    public InvalidationTask(RoomDatabase database, InvalidationTracker.Observer observer) {
         this.database = database;
         this.observer = observer;
     }
 
     @Override
     public final void run() {
-        // Field e is read at run time, not at construction, and is handed the observer stored
+        // The tracker is read at run time, not at construction, and is handed the observer stored
         // here.
-        w_2 db = database;
-        p_2.c_2 observer = this.observer;
-        p_2 tracker = db.e;
-        tracker.c(observer);
+        RoomDatabase db = database;
+        InvalidationTracker.Observer observer = this.observer;
+        InvalidationTracker tracker = db.getInvalidationTracker();
+        tracker.removeObserver(observer);
     }
 }

@@ -1,13 +1,15 @@
 package app.task;
 
-import h6.g_2;
-import h6.k_2;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-
-import y0.f_2;
-import y0.w_2;
 
 /**
  * 创建监听表变化的订阅
@@ -19,16 +21,24 @@ public final class ObservableCreator {
      */
     public static final Object lock = new Object();
 
-    public static <T> g_2<T> createObservable(w_2 db, boolean inTransaction, String[] tableNames, Callable<T> callable) {
-        // inTransaction picks executor c of db, otherwise executor b.
-        Executor executor = inTransaction ? db.c : db.b;
-        k_2 scheduler = x6.a_2.a;
+    /**
+     * Emits the callable's result once on subscription and again after every change of the
+     * given tables (the replacement for room-rxjava3's RxRoom.createObservable).
+     */
+    public static <T> Observable<T> createObservable(RoomDatabase db, boolean inTransaction, String[] tableNames, Callable<T> callable) {
+        // inTransaction picks the transaction executor of db, otherwise the query executor.
+        Executor executor = inTransaction ? db.getTransactionExecutor() : db.getQueryExecutor();
         // This one scheduler wrapping the chosen executor is passed to every stage below.
-        u6.c_2 executorScheduler = new u6.c_2(executor, false, false);
+        Scheduler executorScheduler = Schedulers.from(executor);
 
-        q6.a_2 mapper = new q6.a_2(callable);
-        g_2 upstream = new r6.b_2<>(new f_2(tableNames, db)).d(executorScheduler);
-        g_2 unsubscribed = new r6.f_2<>(upstream, executorScheduler).a(executorScheduler);
-        return new r6.c_2<>(unsubscribed, new y0.b_2(mapper), false);
+        Maybe<T> mapper = Maybe.fromCallable(callable);
+        Observable<Object> upstream = Observable.create(emitter -> {
+            TableInvalidationObserver observer = new TableInvalidationObserver(tableNames, emitter);
+            db.getInvalidationTracker().addObserver(observer);
+            emitter.setDisposable(Disposable.fromAction(new InvalidationTask(db, observer)));
+            emitter.onNext(lock);
+        }).subscribeOn(executorScheduler);
+        Observable<Object> unsubscribed = upstream.unsubscribeOn(executorScheduler).observeOn(executorScheduler);
+        return unsubscribed.flatMapMaybe(o -> mapper);
     }
 }

@@ -1,19 +1,19 @@
 package app.task;
 
-import h6.h_2;
+import androidx.room.InvalidationTracker;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.Set;
-
-import y0.p_2;
 
 /**
  * 观察者：监听表变化
  */
-public class TableInvalidationObserver extends p_2.c_2 {
+public class TableInvalidationObserver extends InvalidationTracker.Observer {
 
-    public final h_2 callback;
+    public final ObservableEmitter<Object> callback;
 
-    public TableInvalidationObserver(String[] tableNames, h_2 callback) {
+    public TableInvalidationObserver(String[] tableNames, ObservableEmitter<Object> callback) {
         super(tableNames);
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public class TableInvalidationObserver extends p_2.c_2 {
      * callback.
      */
     @Override
-    public void a(Set<String> nameSet) {
-        ((r6.b_2.a_2) callback).c(ObservableCreator.lock);
+    public void onInvalidated(Set<String> nameSet) {
+        callback.onNext(ObservableCreator.lock);
     }
 }

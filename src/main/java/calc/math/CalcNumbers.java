@@ -6,7 +6,11 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import s.h_2;
+import org.apache.commons.math3.stat.StatUtils;
+import org.apache.commons.math3.stat.descriptive.moment.Variance;
+import org.apache.commons.math3.stat.descriptive.rank.Median;
+
+import timber.log.Timber;
 
 /**
  * 计算相关的工具方法：统计、进制转换、货币大写与运算符判断
@@ -27,76 +31,71 @@ public class CalcNumbers {
     }
 
     /**
-     * statictisSelected indexes values(), so an out-of-range index throws
-     * ArrayIndexOutOfBoundsException. A case not matched below leaves out at 0.
+     * statictisSelected picks the statistic (0 minimum ... 7 median); an index outside 0-7 leaves
+     * out at 0.
      */
-    public static String computeStatistic(double[] numbers,
+    public static String formatStatistic(double[] numbers,
                                           int statictisSelected,
                                           int accuracy) {
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a(
+        Timber.Forest logger = Timber.Forest;
+        logger.d(
             "输出历史弹窗选择后的列表%s",
             new Object[]{Arrays.toString(numbers)}
         );
         double out = 0;
-        switch (h_2.g(h_2.com$example$simplecalculate$expression$ExpressionCalculate$Function$s$values()[statictisSelected])) {
+        switch (statictisSelected) {
             // Each statistic is computed twice, once for the log and once for out.
             case 0: {
-                p8.a_2 minimum = (p8.a_2) o8.a_2.b;
-                logger.a("最小值计算结果:%s", new Object[]{minimum.d(numbers)});
-                out = minimum.d(numbers);
+                logger.d("最小值计算结果:%s", new Object[]{StatUtils.min(numbers)});
+                out = StatUtils.min(numbers);
                 break;
             }
             case 1: {
-                p8.a_2 maximum = (p8.a_2) o8.a_2.c;
-                logger.a("最大值计算结果:%s", new Object[]{maximum.d(numbers)});
-                out = maximum.d(numbers);
+                logger.d("最大值计算结果:%s", new Object[]{StatUtils.max(numbers)});
+                out = StatUtils.max(numbers);
                 break;
             }
             case 2: {
-                p8.a_2 mean = (p8.a_2) o8.a_2.d;
-                logger.a("平均计算结果:%s", new Object[]{mean.d(numbers)});
-                out = mean.d(numbers);
+                logger.d("平均计算结果:%s", new Object[]{StatUtils.mean(numbers)});
+                out = StatUtils.mean(numbers);
                 break;
             }
             case 3: {
-                p8.a_2 sum = (p8.a_2) o8.a_2.a;
-                logger.a("求和计算结果:%s", new Object[]{sum.d(numbers)});
-                out = sum.d(numbers);
+                logger.d("求和计算结果:%s", new Object[]{StatUtils.sum(numbers)});
+                out = StatUtils.sum(numbers);
                 break;
             }
             case 4: {
-                double variance = new q8.e_2().d(numbers);
-                logger.a(
+                double variance = new Variance().evaluate(numbers);
+                logger.d(
                     "标准差计算结果:%s",
                     new Object[]{Math.sqrt(variance)}
                 );
-                // Square root of the q8.e_2 result, matching the standard deviation label.
-                out = Math.sqrt(new q8.e_2().d(numbers));
+                // Square root of the Variance result, matching the standard deviation label.
+                out = Math.sqrt(new Variance().evaluate(numbers));
                 break;
             }
             case 5: {
-                q8.e_2 variance = o8.a_2.e;
-                logger.a("方差算结果:%s", new Object[]{variance.d(numbers)});
-                out = variance.d(numbers);
+                Variance variance = new Variance();
+                logger.d("方差算结果:%s", new Object[]{variance.evaluate(numbers)});
+                out = variance.evaluate(numbers);
                 break;
             }
             case 6: {
-                p8.a_2 geometricMean = o8.a_2.f;
-                logger.a("几何平均计算结果:%s", new Object[]{geometricMean.d(numbers)});
-                out = geometricMean.d(numbers);
+                logger.d("几何平均计算结果:%s", new Object[]{StatUtils.geometricMean(numbers)});
+                out = StatUtils.geometricMean(numbers);
                 break;
             }
             case 7: {
-                r8.b_2 ds = new r8.b_2();
-                ds.b(numbers, 0, 0);
-                logger.a(
+                Median ds = new Median();
+                ds.setData(numbers, 0, 0);
+                logger.d(
                     "中位数计算结果:%s",
-                    new Object[]{ds.a(numbers, 0, numbers.length)}
+                    new Object[]{ds.evaluate(numbers, 0, numbers.length)}
                 );
-                ds = new r8.b_2();
-                ds.b(numbers, 0, 0);
-                out = ds.a(numbers, 0, numbers.length);
+                ds = new Median();
+                ds.setData(numbers, 0, 0);
+                out = ds.evaluate(numbers, 0, numbers.length);
                 break;
             }
             default:
@@ -132,7 +131,7 @@ public class CalcNumbers {
         // returns "err".
         boolean isMatch = Pattern.matches(pattern, input);
         if (!isMatch) {
-            ja.a_2.c.a("concertEErr", new Object[0]);
+            Timber.d("concertEErr", new Object[0]);
             return "err";
         }
         // 根据溢出标识选择使用float或double
@@ -189,7 +188,7 @@ public class CalcNumbers {
             } catch (Exception exception) {
                 // Double bit strings exceed int, so in the recursive call they reach the Long
                 // branch here.
-                ja.a_2.c.a("concertOver32Err", new Object[0]);
+                Timber.d("concertOver32Err", new Object[0]);
                 switch (carry) {
                     case 2:
                         if (Pattern.matches(".*[.].*", input)) {
@@ -321,7 +320,7 @@ public class CalcNumbers {
      * @param token The operator.
      * @return int The precedence value.
      */
-    public final int operatorPriority(String token) {
+    public final int priority(String token) {
         // * and / rank above + and -, and the bitwise operators come lowest at 0. Unknown tokens,
         // NOT among them, give -1.
         switch (token) {
@@ -348,8 +347,8 @@ public class CalcNumbers {
      * @param token The token to test.
      * @return <code>boolean</code>
      */
-    public final boolean isLogicalOperator(String token) {
-        // Includes NOT, which operatorPriority does not rank.
+    public final boolean isBitOperator(String token) {
+        // Includes NOT, which priority does not rank.
         return "NOT".equals(token) ||
             "AND".equals(token) ||
             "OR".equals(token) ||
@@ -364,9 +363,9 @@ public class CalcNumbers {
      * @param token the token.
      * @return <code>boolean</code>
      */
-    public final boolean isAnyOperator(String token) {
+    public final boolean isOperator(String token) {
         // The token is dereferenced first, so a null token throws NullPointerException, unlike
-        // isLogicalOperator.
+        // isBitOperator.
         return (
             token.equals("-") ||
                 token.equals("+") ||

@@ -6,6 +6,8 @@ import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.math3.fraction.BigFraction;
+
 public class Fraction {
     public static String findMixedFraction(String str) {
         // Matches {int}+{\frac{n}{d}} with unsigned integers only. The first match is returned, or
@@ -45,7 +47,7 @@ public class Fraction {
      * Removes the + between a whole part and its fraction until none is left: {2}+{\frac{1}{3}}
      * becomes {2}{\frac{1}{3}}.
      */
-    public static String normalizeMixed(String str) {
+    public static String formatLatex(String str) {
         while (true) {
             String mixedFraction = findMixedFraction(str);
             if (mixedFraction.equals("")) {
@@ -75,6 +77,8 @@ public class Fraction {
     public static boolean isBasicOperator(String token) {
         return ("+".equals(token) || "-".equals(token) || "*".equals(token) || "/".equals(token));
     }
+
+    public static boolean isOperator(String token) { return isBasicOperator(token); }
 
     /**
      * The split cuts before and after each operator and parenthesis and keeps them as tokens:
@@ -129,16 +133,16 @@ public class Fraction {
     public Long denominator;//分母
 
     /**
-     * More than 10 decimals goes to m8.a_2. Otherwise the value is scaled by 10^n without
+     * More than 10 decimals goes to BigFraction. Otherwise the value is scaled by 10^n without
      * reducing: "0.25" gives 25/100.
      */
     public Fraction(String str) {
         double value = Double.parseDouble(str);
         int decimalCount = countDecimalPlaces(value);
         if (decimalCount > 10) {
-            m8.a_2 c = new m8.a_2(value, 2e-10, 10000);
-            numerator = c.b.longValue();
-            denominator = c.c.longValue();
+            BigFraction c = new BigFraction(value, 2e-10, 10000);
+            numerator = c.getNumerator().longValue();
+            denominator = c.getDenominator().longValue();
         } else {
             // The long cast truncates the product toward zero.
             numerator = (long) (value * powerOfTen(decimalCount));
@@ -172,7 +176,7 @@ public class Fraction {
     }
 
     // 将表达式中的小数转换为分数形式
-    public static String formatExpression(String input) {
+    public static String normalize(String input) {
         // 补充开头
         if (input.startsWith(".")) {
             // A leading dot gets a 0 so that the first token parses.
@@ -211,8 +215,8 @@ public class Fraction {
                 double value = Double.parseDouble(token);
                 int decimalCount = countDecimalPlaces(value);
                 if (decimalCount > 10) {
-                    m8.a_2 c = new m8.a_2(value, 2e-10, 10000);
-                    builder.append(c.b.longValue()).append("/").append(c.c.longValue());
+                    BigFraction c = new BigFraction(value, 2e-10, 10000);
+                    builder.append(c.getNumerator().longValue()).append("/").append(c.getDenominator().longValue());
                 } else {
                     builder
                         .append((long) (value * powerOfTen(decimalCount)))

@@ -1,6 +1,6 @@
 package calc.math;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The full builder text is added before truncating, so the list entry keeps what follows state;
@@ -15,9 +15,9 @@ public final class SegmentUtils {
      * @param list     需要保存的列表
      * @param state    删除的起始位置
      */
-    public static void flushSegment(StringBuilder builder,
-                                    ArrayList<String> list,
-                                    int state) {
+    public static void flush(StringBuilder builder,
+                             List<String> list,
+                             int state) {
         // 保存当前内容
         list.add(builder.toString());
         // 删除 state 之后的内容

@@ -1,6 +1,7 @@
 package app.calc.listeners;
 
 import com.example.simplecalculate.ui.activity.DateActivity;
+import com.example.simplecalculate.ui.activity.MainActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -13,6 +14,10 @@ import data.CountdownItem;
  */
 public class DateListType extends TypeToken<List<CountdownItem>> {
     public DateListType(DateActivity dateActivity) {
+        super();
+    }
+
+    public DateListType(MainActivity mainActivity) {
         super();
     }
 }

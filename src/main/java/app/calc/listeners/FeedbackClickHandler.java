@@ -11,13 +11,13 @@ public final class FeedbackClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 sets submitState to 1 and then submits. Every other kind only finishes the
+        // Kind 0 sets mode to 1 and then submits. Every other kind only finishes the
         // activity.
         switch (kind) {
             case 0 -> {
                 FeedbackActivity it = this.activity;
-                it.submitState = 1;
-                it.submitFeedback();
+                it.mode = 1;
+                it.submit();
             }
             default -> {
                 Activity it = this.activity;

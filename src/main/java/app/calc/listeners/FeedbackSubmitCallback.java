@@ -11,25 +11,25 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Objects;
 
-import http.ResponseContent;
 import logging.AppLog;
-import model.AppSettings;
-import net.RequestCall;
-import net.RequestCallback;
-import net.RequestResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import settings.AppSettings;
 import util.DateUtils;
 
 /**
  * Handles the feedback request result. Every path first hides the progress bar.
  */
-public class FeedbackSubmitCallback implements RequestCallback<ResponseContent> {
+public class FeedbackSubmitCallback implements Callback<ResponseBody> {
     public final FeedbackActivity activity;
 
     @Override
-    public void onResponse(RequestCall<ResponseContent> call, RequestResponse<ResponseContent> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         activity.progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            ResponseContent responseBody = response.body;
+            ResponseBody responseBody = response.body();
             try {
                 FeedbackActivity result = this.activity;
                 Map<String, String> map = result.feedbackMap;
@@ -37,10 +37,10 @@ public class FeedbackSubmitCallback implements RequestCallback<ResponseContent> 
                 // submission stores "1".
                 map.put(DateUtils.currentDate(), String.valueOf(++result.submitCount));
                 AppLog.Logger logger = AppLog.logger;
-                // readText can throw IOException. If it does, the toast, the update check, the
+                // string() can throw IOException. If it does, the toast, the update check, the
                 // feedbackSent flag and finish() are all skipped, although the count was already
                 // stored.
-                logger.log("请求成功%s", responseBody.readText());
+                logger.log("请求成功%s", responseBody.string());
                 Toast.makeText(result.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 FeedbackActivity feedbackActivity = result;
                 Objects.requireNonNull(feedbackActivity);
@@ -57,8 +57,9 @@ public class FeedbackSubmitCallback implements RequestCallback<ResponseContent> 
             // stays open so the user can send again.
             try {
                 FeedbackActivity screen = this.activity;
-                AppLog.logger.log("请求成功后报错:%s", response.errorBody.readText());
-                Toast.makeText(screen.getApplicationContext(), "response.errorBody().string()", Toast.LENGTH_SHORT).show();
+                String error = response.errorBody().string();
+                AppLog.logger.log("请求成功后报错:%s", error);
+                Toast.makeText(screen.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -66,7 +67,7 @@ public class FeedbackSubmitCallback implements RequestCallback<ResponseContent> 
     }
 
     @Override
-    public void onFailure(RequestCall<ResponseContent> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // A network failure also leaves the activity open, and nothing is recorded in feedbackMap.
         activity.progressBar.setVisibility(View.GONE);
         AppLog.logger.log("请求失败:%s", throwable.getMessage());

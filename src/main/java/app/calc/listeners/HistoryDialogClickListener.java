@@ -9,7 +9,7 @@ import com.example.simplecalculate.ui.activity.HistoryActivity;
 
 import org.litepal.LitePal;
 
-import model.AppSettings;
+import settings.AppSettings;
 import util.DialogUtils;
 
 public final class HistoryDialogClickListener implements View.OnClickListener {

@@ -21,7 +21,6 @@ import java.util.Objects;
 
 import org.litepal.LitePal;
 
-import dialogs.DialogHandle;
 import logging.AppLog;
 import util.ColorUtils;
 import util.DialogUtils;
@@ -42,7 +41,7 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
             case 0 -> {
                 HistoryActivity it = (HistoryActivity) owner;
                 int position = index;
-                DialogHandle dialog = (androidx.appcompat.app.AlertDialog) extra;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) extra;
                 // Adapter positions run in reverse of records. With historyCount 5, position 0 is
                 // records[4] and position 4 is records[0].
                 int recordIndex = it.historyCount - position - 1;
@@ -73,9 +72,9 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_history_note_layoyt, (ViewGroup) null, false);
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    builder.a.i = inflate;
+                    builder.setView(inflate);
                     /** 创建AlertDialog对象*/
-                    androidx.appcompat.app.AlertDialog noteDialog = builder.a();
+                    androidx.appcompat.app.AlertDialog noteDialog = builder.create();
 
                     TextView titleView = (TextView) inflate.findViewById(R.id.history_dialog_add_note_title_tv);
                     EditText editText = (EditText) inflate.findViewById(R.id.history_dialog_add_note_content_et);
@@ -171,7 +170,7 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                         SettingsActivity languageScreen = state.activity;
                         AlertDialog languageDialog = state.dialog;
                         languageScreen.languageType = selected;
-                        languageScreen.setLevelText(languageScreen.languageText, selected, R.array.languageType);
+                        languageScreen.setLevelText(languageScreen.languageTypeText, selected, R.array.languageType);
                         // The locale is set before MainActivity is restarted and the settings
                         // screen finishes, so the rebuilt UI uses the new language.
                         SettingsActivity.setAppLocale(languageScreen, languageScreen.languageType);

@@ -17,8 +17,8 @@ public final class MainDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0 -> {
-                AlertDialog dialog = this.activity.historyDialog;
-                // historyDialog can be null, and then the click does nothing.
+                AlertDialog dialog = this.activity.mDialog;
+                // mDialog can be null, and then the click does nothing.
                 if (dialog != null) dialog.dismiss();
             }
             case 1 -> {

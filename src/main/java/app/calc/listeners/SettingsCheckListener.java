@@ -9,8 +9,8 @@ import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 
-import model.AccountConfig;
-import model.AppSettings;
+import data.AccountConfig;
+import settings.AppSettings;
 
 //设置界面复选框的切换检测
 public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -28,18 +28,18 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0 -> {
                 SettingsActivity it = (SettingsActivity) owner;
-                AppSettings.saveHistory = isChecked;
+                AppSettings.voice = isChecked;
                 it.applyThemeColor(it.themeColor);
             }
             case 1 -> {
                 SettingsActivity it = (SettingsActivity) owner;
                 it.applyThemeColor(it.themeColor);
-                AppSettings.autoResult = isChecked;
+                AppSettings.statistic = isChecked;
             }
             case 2 -> {
                 SettingsActivity it = (SettingsActivity) owner;
                 it.applyThemeColor(it.themeColor);
-                AppSettings.fullScreen = isChecked;
+                AppSettings.historyShortcutEnable = isChecked;
             }
             default -> {
                 ConfigFragment it = (ConfigFragment) owner;

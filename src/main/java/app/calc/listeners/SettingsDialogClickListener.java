@@ -48,7 +48,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 // passes 2, theme mode 1, view height 0.
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_decimal_point_cancel_btn),
-                    settings.decimalPoint, new SettingOptionListener(settings, dialog, 2));
+                    settings.scaleLevel, new SettingsChoiceState(settings, dialog, 2));
             }
             case 1 -> {
                 View dialogView = LayoutInflater.from(settings).inflate(R.layout.dialog_setting_theme_mode_layout, null);
@@ -63,13 +63,13 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 radioButtons[2] = dialogView.findViewById(R.id.dialog_setting_theme_mode_default_radio_btn);
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_theme_mode_cancel_btn),
-                    settings.themeMode, new SettingOptionListener(settings, dialog, 1));
+                    settings.themeMode, new SettingsChoiceState(settings, dialog, 1));
             }
             case 2 -> {
                 // Launched through the activity's result launcher, so the result returns to the
                 // settings screen.
                 Intent intent = new Intent(settings, ThemeActivity.class);
-                settings.themeLauncher.launch(intent, null);
+                settings.resultLauncher.launch(intent, null);
             }
             default -> {
                 View dialogView = LayoutInflater.from(settings).inflate(R.layout.dialog_setting_view_height_layout, null);
@@ -84,7 +84,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 radioButtons[2] = dialogView.findViewById(R.id.dialog_setting_height_medium_fraction_radio_btn);
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_view_height_cancel_Btn),
-                    settings.viewHeight, new SettingOptionListener(settings, dialog, 0));
+                    settings.heightLevel, new SettingsChoiceState(settings, dialog, 0));
             }
         }
     }

@@ -40,7 +40,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 // SettingsDialogClickListener.
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_separator_number_cancel_Btn),
-                    settings.separatorNumber, new SettingOptionListener(settings, dialog, 4));
+                    settings.spaceLevel, new SettingsChoiceState(settings, dialog, 4));
             }
             case 1 -> {
                 View dialogView = LayoutInflater.from(settings).inflate(R.layout.dialog_setting_trigonometric_layout, null);
@@ -53,7 +53,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 radioButtons[1] = dialogView.findViewById(R.id.dialog_setting_trigonometric_rad_radio_btn);
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_trigonometric_cancel_btn),
-                    settings.trigonometricMode, new SettingOptionListener(settings, dialog, 3));
+                    settings.trigonometricLevel, new SettingsChoiceState(settings, dialog, 3));
             }
             default -> {
                 View dialogView = LayoutInflater.from(settings).inflate(R.layout.dialog_setting_language_type_layout, null);
@@ -70,7 +70,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 radioButtons[3] = dialogView.findViewById(R.id.dialog_setting_language_type_english_radio_btn);
                 settings.showOptionDialog(dialog, buttons, radioButtons,
                     (Button) dialogView.findViewById(R.id.dialog_setting_language_type_cancel_btn),
-                    settings.languageType, new SettingOptionListener(settings, dialog, 5));
+                    settings.languageType, new SettingsChoiceState(settings, dialog, 5));
             }
         }
     }

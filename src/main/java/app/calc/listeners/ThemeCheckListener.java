@@ -8,7 +8,7 @@ import com.example.simplecalculate.ui.activity.ThemeActivity;
 
 import util.ColorUtils;
 import logging.AppLog;
-import model.AppSettings;
+import settings.AppSettings;
 
 public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -23,23 +23,23 @@ public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeL
         switch (kind) {
             case 0 -> {
                 SettingsActivity it = (SettingsActivity) owner;
-                AppSettings.vibrateOnKey = isChecked;
+                AppSettings.inverseEnable = isChecked;
                 it.applyThemeColor(it.themeColor);
             }
             case 1 -> {
                 SettingsActivity it = (SettingsActivity) owner;
-                AppSettings.soundOnKey = isChecked;
+                AppSettings.longShortcutEnable = isChecked;
                 it.applyThemeColor(it.themeColor);
             }
             case 2 -> {
                 SettingsActivity it = (SettingsActivity) owner;
-                AppSettings.keepScreenOn = isChecked;
+                AppSettings.vibrator = isChecked;
                 it.applyThemeColor(it.themeColor);
             }
             case 3 -> {
                 SettingsActivity it = (SettingsActivity) owner;
                 it.applyThemeColor(it.themeColor);
-                AppSettings.showFormula = isChecked;
+                AppSettings.moreStatistic = isChecked;
             }
             default -> {
                 ThemeActivity it = (ThemeActivity) owner;

@@ -4,13 +4,13 @@ import android.graphics.PorterDuff;
 
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 
-import colorpicker.ColorPickCallback;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
-public final class ThemeColorPickListener implements ColorPickCallback {
+public final class ThemeColorPickListener implements ColorListener {
     public final ThemeActivity activity;
 
     @Override
-    public final void onColorPicked(int color, boolean z) {
+    public final void onColorSelected(int color, boolean z) {
         ThemeActivity s = this.activity;
         // A color of -1 (the int value of opaque white) counts as no pick, so the stored color,
         // preview and tint stay as they were.

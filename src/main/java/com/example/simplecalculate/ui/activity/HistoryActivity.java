@@ -27,15 +27,15 @@ import adapter.HistoryItem;
 
 import base.BaseActivity;
 
-import callbacks.HistoryRecordListener;
+import handler.HistoryRecordListener;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import config.AppSettings;
+import settings.AppSettings;
 
-import handlers.DialogDismissListener;
+import handlers.DialogCloseListener;
 import handlers.FabClickListener;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class HistoryActivity extends BaseActivity {
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         themeType = AppSettings.themeType;
-        themeStyle = AppSettings.themeStyle;
-        themeColor = ColorUtils.resolveThemeColor(themeType, themeStyle, this);
-        // Zero from resolveThemeColor means no colour was resolved. This orange fallback feeds the
+        themeStyle = AppSettings.customColor;
+        themeColor = ColorUtils.getThemeColor(themeType, themeStyle, this);
+        // Zero from getThemeColor means no colour was resolved. This orange fallback feeds the
         // adapter and the clear dialog's confirm text, not the tint in onResume.
         if (themeColor == 0) themeColor = getColor(R.color.font_colorOrange);
-        tintEnabled = AppSettings.tintEnabled;
+        tintEnabled = AppSettings.fillThemeEnable;
 
         // Fills historyItems before the adapter is built. The adapter holds this same list
         // instance, so later loads must refill it rather than replace it.
@@ -126,7 +126,7 @@ public class HistoryActivity extends BaseActivity {
         dividerItemDecoration.setDrawable(Objects.requireNonNull(getDrawable(R.drawable.line_history)));
         historyList.addItemDecoration(dividerItemDecoration);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         historyList.setLayoutManager(linearLayoutManager);
 
         historyAdapter = new HistoryAdapter(historyItems);
@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        int currentColor = ColorUtils.resolveThemeColor(themeType, themeStyle, this);
+        int currentColor = ColorUtils.getThemeColor(themeType, themeStyle, this);
         AppLog.logger.log("当前使用类型:%s,主题颜色:%s", themeType, Integer.toHexString(currentColor));
 
         // A zero colour skips every tint here, including the FAB; the onCreate fallback is not
@@ -240,7 +240,7 @@ public class HistoryActivity extends BaseActivity {
             bt_cancel.setText(getString(R.string.cancel));
             bt_enter.setText(getString(R.string.enter));
             //为取消按钮添加点击事件
-            bt_cancel.setOnClickListener(new DialogDismissListener(dialog, 2));
+            bt_cancel.setOnClickListener(new DialogCloseListener(dialog));
             bt_enter.setOnClickListener(new HistoryDialogClickListener(this, dialog, 0));
             dialog.show();
 

@@ -1,6 +1,7 @@
 package com.example.simplecalculate.ui.activity;
 
 import adapter.CalculatePagerAdapter;
+import adapter.ListWheelAdapter;
 import adapter.TopMenuAdapter;
 
 import calc.CalcFormatter;
@@ -55,6 +56,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -66,34 +68,32 @@ import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.service.UpdateService;
 import com.example.simplecalculate.widget.CalTextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import data.CountdownItem;
 
 import dialog.HistoryDialogEnterListener;
-
-import e.e_2;
 
 import eightbitlab.com.blurview.BlurView;
 
 import expression.ExpressionBuffer;
 
-import f6.f_2;
-import f6.g_2;
-import f6.i_2;
-import f6.k_2;
-import f6.l_2;
-
 import helper.RecordHelper;
 import helper.StringHelper;
+
+import io.noties.markwon.Markwon;
+import io.noties.markwon.ext.latex.JLatexMathPlugin;
+import io.noties.markwon.ext.latex.JLatexMathTheme;
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Random;
 import java.util.Stack;
 import java.util.regex.Pattern;
@@ -102,7 +102,7 @@ import listeners.AboutDialogClickListener;
 import app.calc.listeners.AcosFunction;
 import app.calc.listeners.AsinFunction;
 import app.calc.listeners.AtanFunction;
-import listeners.CountdownTypeToken;
+import app.calc.listeners.DateListType;
 import app.calc.listeners.DegreeCosFunction;
 import app.calc.listeners.DegreeTanFunction;
 import listeners.FactorialOperator;
@@ -110,20 +110,24 @@ import listeners.HistoryCheckedListener;
 import listeners.HistoryWheelSelectListener;
 import app.calc.listeners.MainDialogClickListener;
 import listeners.SinFunction;
-import listeners.StatisticClickListener;
+import app.calc.listeners.MainModeClickListener;
 import app.calc.listeners.TanFunction;
 import app.calc.listeners.ViewHeightAnimListener;
 
 import me.relex.circleindicator.CircleIndicator3;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.operator.Operator;
+
 import org.litepal.LitePal;
+
+import ru.noties.jlatexmath.JLatexMathDrawable;
 
 import prefs.PreferenceHelper;
 
 import repository.SettingsRepository;
 
 import settings.AppSettings;
-import settings.CountdownItem;
 
 import stats.HistoryStatAdapter;
 import stats.HistoryStatItem;
@@ -131,19 +135,16 @@ import stats.HistoryStatItem;
 import tasks.CursorTask;
 import tasks.SpeechTask;
 
-import utils.ColorUtils;
-import utils.DateUtils;
-import utils.DialogUtils;
+import timber.log.Timber;
 
-import y5.j_2;
-import y5.n_2;
-
-import z5.r_2;
+import util.ColorUtils;
+import util.DateUtils;
+import util.DialogUtils;
 
 /**
  * description: 执行计算操作,控制计算布局显示的主页面
  **/
-public class MainActivity extends e_2 implements View.OnClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         View.OnLongClickListener, TextToSpeech.OnInitListener {
     // 识别按键命令
     public static final Character
@@ -278,7 +279,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 calcExpression.appendText(result, 0);
                 displayExpression.appendText(result, 0);
                 calculator.lastResult = result;
-                ja.a_2.c("MainActivityE保存值").a(calculator.lastResult);
+                Timber.tag("MainActivityE保存值").d(calculator.lastResult);
             }
             String display;
             // Only the decimal switch passes ","; it is grouped with groupDigits, while the other
@@ -295,7 +296,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // lastResult keeps the unconverted decimal text, so the next radix switch converts
             // from decimal again.
             calculator.lastResult = calcExpression.toString();
-            ja.a_2.c("MainActivity读值").a(calculator.lastResult);
+            Timber.tag("MainActivity读值").d(calculator.lastResult);
         } else {
             // With nothing pending, the conversion reuses lastResult; it stops when the display is
             // empty, or when lastResult is "0" while the result line shows something other than
@@ -304,8 +305,8 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                     || "0".equals(calculator.lastResult) && !"0".equals(resultText.getText().toString())) {
                 return;
             }
-            ja.a_2.c.a("打印输出 显示元件 内容：%s", calcDisplay.getText().toString());
-            ja.a_2.c("MainActivityE空读历史值").a(calculator.lastResult);
+            Timber.d("打印输出 显示元件 内容：%s", calcDisplay.getText().toString());
+            Timber.tag("MainActivityE空读历史值").d(calculator.lastResult);
             if ("0".equals(resultText.getText().toString())) {
                 String lastResult = calculator.lastResult;
                 calcDisplay.setText(lastResult);
@@ -343,8 +344,8 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         // lastResult holds the decimal conversion or an error marker; radix switches and the money
         // key read it later.
         String converted = formatByBase(displayExpression, AppSettings.x64Mode);
-        ja.a_2.c("MainActivity状态x64").a(String.valueOf(AppSettings.x64Mode));
-        ja.a_2.c("MainActivity保存值").a(converted);
+        Timber.tag("MainActivity状态x64").d(String.valueOf(AppSettings.x64Mode));
+        Timber.tag("MainActivity保存值").d(converted);
         calculator.lastResult = converted;
         // In decimal mode both lines show comma groups; in the other radixes both show the typed
         // digits split by spaces, and the decimal value stays only in lastResult.
@@ -374,7 +375,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             }
         } else if (binModeButton.isSelected()) {
             value = builder.toString();
-            ja.a_2.c.a(value);
+            Timber.d(value);
             if (!x64) {
                 try {
                     if (Pattern.matches("^[01]*$", value)) {
@@ -385,7 +386,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                     }
                     return "BinErr";
                 } catch (Exception e) {
-                    ja.a_2.c.a("OTcOver32Err");
+                    Timber.d("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[01]*$", value)) {
                 return "x64binERr";
@@ -410,7 +411,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                         value = "HexErr";
                     }
                 } catch (Exception e) {
-                    ja.a_2.c.a("HexOver32Err");
+                    Timber.d("HexOver32Err");
                     // More than sixteen digits, or a value above Long.MAX_VALUE, makes parseLong
                     // throw and gives "-1".
                     value = "-1";
@@ -430,7 +431,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             }
         } else if (octModeButton.isSelected()) {
             value = builder.toString();
-            ja.a_2.c("ExpressionCalculateBin值").a(value);
+            Timber.tag("ExpressionCalculateBin值").d(value);
             if (!x64) {
                 try {
                     if (Pattern.matches("^[0-7]*$", value)) {
@@ -440,7 +441,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                     }
                     return "OctErr";
                 } catch (Exception e) {
-                    ja.a_2.c.a("OTcOver32Err");
+                    Timber.d("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[0-7]*$", value)) {
                 return "x64OctErr";
@@ -474,10 +475,10 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // inserted at the cursor: "12+34" with the cursor after "+" gives 5 - 3 = 2, and after
             // inserting "5" onKeyFeedback puts the cursor at 6 - 2 = 4, right after the "5".
             cursorOffset = inputEditText.length() - inputEditText.getSelectionStart();
-            ja.a_2.b_2 logger = ja.a_2.c;
-            logger.a("点击后右侧光标位置：%s", cursorOffset);
-            logger.a("点击光标显示表达式：%s", displayExpression.toString());
-            logger.a("点击光标计算表达式：%s", calcExpression.toString());
+            Timber.Forest logger = Timber.Forest;
+            logger.d("点击后右侧光标位置：%s", cursorOffset);
+            logger.d("点击光标显示表达式：%s", displayExpression.toString());
+            logger.d("点击光标计算表达式：%s", calcExpression.toString());
         } else if (!DialogUtils.isNotEmpty(displayExpression.toString()) && historyRecords.size() > 0) {
             startActivity(new Intent(this, HistoryActivity.class));
         }
@@ -509,81 +510,19 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         // autoHeightMode is 2; otherwise the preview keeps its last content.
         if (blankHeightLayout.getLayoutParams().height > 0 && blankHeightLayout.getVisibility() == View.VISIBLE
                 && !inverseMode && autoHeightMode == 2) {
-            List<y5.h_2> plugins = new ArrayList<>(3);
-            TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
-            plugins.add(new z5.p_2());
-            i_2.c_2 inlineConfig = new i_2.c_2();
-            inlineConfig.c = true;
-            inlineConfig.a.addAll(Arrays.asList(new f6.h_2[]{new f6.a_2(), new f6.b_2(), new f6.c_2(),
-                    new f6.d_2(0), new f6.e_2(), new f_2(), new g_2(), new l_2(), new f6.d_2(1)}));
-            inlineConfig.b.addAll(Arrays.asList(new l9.b_2[]{new l9.a_2(), new l9.c_2()}));
-            plugins.add(new k_2(inlineConfig));
             float textSize = fractionDisplay.getTextSize();
-            c6.i_2.a_2 mathTheme = new c6.i_2.a_2(textSize, 0.0F, 0.0F);
-            c6.g_2.a_2 mathConfig = new c6.g_2.a_2(mathTheme);
-            mathConfig.b = true;
-            mathTheme.b = 2;
-            mathTheme.c = new c6.i_2.c_2(0, 5, 0, 1);
-            // With fill theme on, the text takes the contrast color of the theme, like the other
-            // display views.
-            mathTheme.d = fillThemeEnabled ? ColorUtils.getContrastColor(themeColor, this)
-                    : getColor(R.color.font_view_black);
-            c6.g_2.b_2 mathSettings = new c6.g_2.b_2(mathConfig);
-            plugins.add(new c6.g_2(mathSettings));
-            if (plugins.isEmpty()) {
-                throw new IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them");
-            }
-            y5.p_2 registry = new y5.p_2(plugins);
-            for (y5.h_2 plugin : plugins) {
-                registry.a(plugin);
-            }
-            List<y5.h_2> orderedPlugins = registry.b;
-            o9.c_2.b_2 parserBuilder = new o9.c_2.b_2();
-            float density = getResources().getDisplayMetrics().density;
-            r_2.a_2 themeBuilder = new r_2.a_2();
-            // Sizes convert dp to pixels with +0.5F rounding: at density 1.5, 8 gives 12, 24 gives
-            // 36, 4 gives 6 and 1 gives 2.
-            themeBuilder.d = (int) (8 * density + 0.5F);
-            themeBuilder.a = (int) (24 * density + 0.5F);
-            int blockMargin = themeBuilder.b = (int) (4 * density + 0.5F);
-            themeBuilder.e = themeBuilder.c = (int) (1 * density + 0.5F);
-            themeBuilder.f = blockMargin;
-            y5.f_2.b_2 configBuilder = new y5.f_2.b_2();
-            n_2.a_2 visitorBuilder = new n_2.a_2();
-            j_2.a_2 spansBuilder = new j_2.a_2();
-            for (y5.h_2 plugin : orderedPlugins) {
-                plugin.e(parserBuilder);
-                plugin.d(themeBuilder);
-                plugin.i(configBuilder);
-                plugin.k(visitorBuilder);
-                plugin.c(spansBuilder);
-            }
-            r_2 theme = new r_2(themeBuilder);
-            Map spans = Collections.unmodifiableMap(spansBuilder.a);
-            j_2 spansFactory = new j_2(spans);
-            configBuilder.a = theme;
-            configBuilder.g = spansFactory;
-            // Defaults fill only the slots that no plugin set.
-            if (configBuilder.b == null) {
-                configBuilder.b = new d6.b_2();
-            }
-            if (configBuilder.c == null) {
-                configBuilder.c = new w1.a_2(6);
-            }
-            if (configBuilder.d == null) {
-                configBuilder.d = new y5.d_2();
-            }
-            if (configBuilder.e == null) {
-                configBuilder.e = new e6.a_2.b_2(null);
-            }
-            if (configBuilder.f == null) {
-                configBuilder.f = new d6.g_2();
-            }
-            y5.f_2 configuration = new y5.f_2(configBuilder, null);
-            y5.l_2 visitorFactory = new y5.l_2(visitorBuilder, configuration);
-            o9.c_2 parser = new o9.c_2(parserBuilder, null);
-            List unmodifiablePlugins = Collections.unmodifiableList(orderedPlugins);
-            y5.g_2 markwon = new y5.g_2(bufferType, null, parser, visitorFactory, configuration, unmodifiablePlugins, true);
+            Markwon markwon = Markwon.builder(this)
+                    .usePlugin(MarkwonInlineParserPlugin.create())
+                    .usePlugin(JLatexMathPlugin.create(textSize, builder -> {
+                        builder.inlinesEnabled(true);
+                        builder.theme().blockHorizontalAlignment(JLatexMathDrawable.ALIGN_RIGHT)
+                                .padding(new JLatexMathTheme.Padding(0, 5, 0, 1))
+                                // With fill theme on, the text takes the contrast color of the
+                                // theme, like the other display views.
+                                .textColor(fillThemeEnabled ? ColorUtils.getContrastColor(themeColor, this)
+                                        : getColor(R.color.font_view_black));
+                    }))
+                    .build();
 
             // 将表达式转换为Latex
             String normalized = Fraction.normalize(calcExpression.toString());
@@ -591,10 +530,10 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             if (normalized.length() == 0) {
                 latexExpression = "";
             } else {
-                ja.a_2.b_2 logger = ja.a_2.c;
-                logger.a("simplecalculate.expression toLatex\u3000输入:%s", normalized);
+                Timber.Forest logger = Timber.Forest;
+                logger.d("simplecalculate.expression toLatex\u3000输入:%s", normalized);
                 List<String> postfix = Fraction.toPostfix(normalized);
-                logger.a("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
+                logger.d("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
                 Stack<String> stack = new Stack<>();
                 for (String token : postfix) {
                     String item = token;
@@ -758,7 +697,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             boolean anyEmpty;
             check:
             {
-                if (!n1.a_2.f(sequences)) {
+                if (sequences.length != 0) {
                     int i = 0;
                     while (true) {
                         if (i >= 1) {
@@ -775,13 +714,13 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 anyEmpty = true;
             }
             if (anyEmpty) {
-                markwon.a(fractionDisplay, "");
+                markwon.setMarkdown(fractionDisplay, "");
             } else {
                 // The exact value follows "=" in bold, and "$$" marks the whole string as display
                 // math for the renderer.
                 String latex = latexExpression + "=\\mathbf{" + fractionResult + "}";
-                ja.a_2.c.a("Latex表达式：%s", Fraction.formatLatex(latex));
-                markwon.a(fractionDisplay, String.format("$$%s$$", Fraction.formatLatex(latex)));
+                Timber.d("Latex表达式：%s", Fraction.formatLatex(latex));
+                markwon.setMarkdown(fractionDisplay, String.format("$$%s$$", Fraction.formatLatex(latex)));
             }
         }
     }
@@ -792,13 +731,13 @@ public class MainActivity extends e_2 implements View.OnClickListener,
      * other mode changes nothing.
      */
     public void updateAdvancedMode() {
-        ja.a_2.b_2 logger = ja.a_2.c;
+        Timber.Forest logger = Timber.Forest;
         if (autoHeightMode == 0) {
-            logger.a("高度模式：0");
+            logger.d("高度模式：0");
             fractionDisplay.setVisibility(View.GONE);
         } else {
             if (autoHeightMode == 1 || inverseMode) {
-                logger.a("高度模式1或者开启位运算");
+                logger.d("高度模式1或者开启位运算");
                 fractionDisplay.setVisibility(View.GONE);
                 reloadHistory();
                 return;
@@ -806,7 +745,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             if (autoHeightMode != 2) {
                 return;
             }
-            logger.a("高度模式2且未开启位运算");
+            logger.d("高度模式2且未开启位运算");
             fractionDisplay.setVisibility(View.VISIBLE);
         }
         historyWheel.setVisibility(View.GONE);
@@ -835,38 +774,32 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             formatter.appendTo(expressionBuilder, "=");
             String expression = expressionBuilder.toString();
             int scale = AppSettings.scale;
-            ja.a_2.c.a("计算表达式：%s", expression);
+            Timber.d("计算表达式：%s", expression);
             // Only text with a lowercase letter, '!' or '^' goes through the builder; degree-mode
             // names such as "Sin(" still match through their lowercase letters, while bit words
             // like "AND" or "XOR" alone do not.
             if (Pattern.matches(".*[a-z!^].*", expression)) {
-                p7.a_2 factorial = new FactorialOperator(this, "!", 1, true, 10001);
-                n7.c_2 builder = new n7.c_2(expression);
+                Operator factorial = new FactorialOperator(this, "!", 1, true, 10001);
+                ExpressionBuilder builder = new ExpressionBuilder(expression);
                 // These names must match what onClick writes into calcExpression in degree mode
                 // ("Sin(", "Cos(", "Tan(", "Asin(", "Acos(", "Atan("); lowercase "tan" is
                 // registered separately for radian mode.
-                builder.b(new SinFunction(this, "Sin"));
-                o7.a_2 cosFunction = new DegreeCosFunction(this, "Cos");
-                builder.b.put(cosFunction.a, cosFunction);
-                builder.b(new DegreeTanFunction(this, "Tan"));
-                builder.b(new TanFunction(this, "tan"));
-                builder.b(new AsinFunction(this, "Asin"));
-                builder.b(new AcosFunction(this, "Acos"));
-                builder.b(new AtanFunction(this, "Atan"));
+                builder.function(new SinFunction(this, "Sin"));
+                builder.function(new DegreeCosFunction(this, "Cos"));
+                builder.function(new DegreeTanFunction(this, "Tan"));
+                builder.function(new TanFunction(this, "tan"));
+                builder.function(new AsinFunction(this, "Asin"));
+                builder.function(new AcosFunction(this, "Acos"));
+                builder.function(new AtanFunction(this, "Atan"));
                 // The "!" symbol is checked before the factorial operator is registered; an
                 // invalid symbol throws IllegalArgumentException.
-                for (char symbol : "!".toCharArray()) {
-                    if (!p7.a_2.b(symbol)) {
-                        throw new IllegalArgumentException("The operator symbol '!' is invalid");
-                    }
-                }
-                builder.c.put(factorial.c, factorial);
+                builder.operator(factorial);
                 // From here expression holds the builder's result as text, which then goes through
                 // the same tokenizer as a plain expression.
-                expression = String.valueOf(builder.a().a());
+                expression = String.valueOf(builder.build().evaluate());
             }
             // 计算结果二次处理
-            ja.a_2.c.a("计算结果二次处理stringExpression:%s", expression);
+            Timber.d("计算结果二次处理stringExpression:%s", expression);
             // An "Infinity" result is rewritten as "1.0/0.0" so the tokenizer sees digits and an
             // operator instead of a word.
             char[] chars = ("Infinity".equals(expression) ? "1.0/0.0" : expression).toCharArray();
@@ -945,7 +878,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             }
             String[] expressionArray = linkedList.toArray(new String[linkedList.size()]);
             for (String s : expressionArray) {
-                ja.a_2.c.a("依次输出表达式getExceptionResult: %s", s);
+                Timber.d("依次输出表达式getExceptionResult: %s", s);
             }
             Stack<String> s = new Stack<>();
             Stack<String> s1 = new Stack<>();
@@ -1082,8 +1015,8 @@ public class MainActivity extends e_2 implements View.OnClickListener,
     public void restoreHistoryItem() {
         // Restores the record picked in HistoryActivity. historyIndex is 1-based into the lists
         // filled by reloadHistory, so that must run first; 0 means nothing to restore.
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a("calculate_initCalculator() 索引值:%s", historyIndex);
+        Timber.Forest logger = Timber.Forest;
+        logger.d("calculate_initCalculator() 索引值:%s", historyIndex);
         try {
             // The fill area is a fifth of the screen height on the basic page when autoHeightMode
             // is on, else 0: a 2400 px tall screen gives 480 px.
@@ -1093,15 +1026,15 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 calcExpression.delete(0, calcExpression.length());
                 displayExpression.delete(0, displayExpression.length());
                 String selectExpression = displayRecords.get(historyIndex - 1);
-                logger.a("返回查询History: " + selectExpression + ",位置：" + (historyIndex - 1));
+                logger.d("返回查询History: " + selectExpression + ",位置：" + (historyIndex - 1));
                 // 移除历史记录添加的运算符"="
                 displayExpression.appendText(mViewPager.getCurrentItem() > 0
                         ? selectExpression.substring(0, selectExpression.length() - 1) : selectExpression, 0);
-                logger.a("返回显示History: %s,位置：%s", selectExpression, historyIndex - 1);
+                logger.d("返回显示History: %s,位置：%s", selectExpression, historyIndex - 1);
                 calcExpression.appendText(expressionHistory.get(historyIndex - 1), 0);
                 // 判断是否为刚跳转过来
                 if (AppSettings.firstStart) {
-                    logger.a("MainActivity动作第一次启动MainActivity ");
+                    logger.d("MainActivity动作第一次启动MainActivity ");
                     // 如果末尾为等号则不再拼接等号
                     String display;
                     if (displayExpression.toString().endsWith("=")) {
@@ -1121,7 +1054,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                     inputEditText.setText(displayExpression.toString());
                     resultText.setText(resultHistory.get(historyIndex - 1));
                 }
-                logger.a("MainActivity动作执行init（）%s ", AppSettings.firstStart);
+                logger.d("MainActivity动作执行init（）%s ", AppSettings.firstStart);
                 hintText1.setText("");
                 hintText2.setText("");
                 // Reset so a pick is restored once, not on every resume.
@@ -1141,8 +1074,8 @@ public class MainActivity extends e_2 implements View.OnClickListener,
      * dialog.
      */
     public void loadSettings() {
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a("加载配置信息");
+        Timber.Forest logger = Timber.Forest;
+        logger.d("加载配置信息");
         inverseMode = AppSettings.bitwiseMode;
         themeType = AppSettings.themeType;
         customColor = AppSettings.customColor;
@@ -1167,13 +1100,13 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                         DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss")));
                 // First run stores a one-element list with the current time; later reads always
                 // take element 0, and updateCountdown replaces that same element.
-                PreferenceHelper.getInstance(this).putString("countdown_list", new e5.i_2().f(itemList));
+                PreferenceHelper.getInstance(this).putString("countdown_list", new Gson().toJson(itemList));
             } else {
                 // 如果存在安装时间信息
-                countdownItem = ((List<CountdownItem>) new e5.i_2().b(jsonString,
-                        new CountdownTypeToken(this).b)).get(0);
+                countdownItem = ((List<CountdownItem>) new Gson().fromJson(jsonString,
+                        new DateListType(this).getType())).get(0);
                 ColorUtils.refreshCountdown(countdownItem);
-                logger.a("输出初始化安装日期信息：%s", new e5.i_2().f(countdownItem));
+                logger.d("输出初始化安装日期信息：%s", new Gson().toJson(countdownItem));
                 // 7-36天内随机一天推荐评分
                 if (-countdownItem.daysLeft > new Random().nextInt(30) + 7 + countdownItem.extraDays) {
                     // The threshold is 7 to 36 days plus extraDays, rolled again on every call,
@@ -1185,7 +1118,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         } catch (Exception e) {
             // A stored list that cannot be read is logged; the settings above are already applied.
             e.printStackTrace();
-            ja.a_2.b("初始化时间出现错误");
+            Timber.e("初始化时间出现错误");
         }
     }
 
@@ -1213,9 +1146,9 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             resultRecords.add(record.getCalculateTime());
         }
 
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a("数据查询display QueryHistory: %s", displayRecords.toString());
-        logger.a("数据查询Expression QueryHistory: %s", expressionHistory.toString());
+        Timber.Forest logger = Timber.Forest;
+        logger.d("数据查询display QueryHistory: %s", displayRecords.toString());
+        logger.d("数据查询Expression QueryHistory: %s", expressionHistory.toString());
 
         WheelView mWheelView = historyWheel;
         boolean isFillHistory = blankHeightLayout.getLayoutParams().height > 0
@@ -1225,7 +1158,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         // in bitwise mode, where the fraction preview is not used.
         if (isFillHistory && (autoHeightMode == 1 || (inverseMode && autoHeightMode == 2))) {
             mWheelView.setVisibility(View.VISIBLE);
-            logger.a("加载历史记录");
+            logger.d("加载历史记录");
             if (this.displayHistory != null) {
                 mWheelView.setTextSize(22);
                 mWheelView.setCyclic(false);
@@ -1242,7 +1175,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 int colorCenter = fillThemeEnabled ? ColorUtils.getContrastColor(dvColor, this)
                         : getColor(R.color.font_hint_gray);
                 mWheelView.setTextColorCenter(colorCenter);
-                o1.a_2 adapter = new o1.a_2<>(this.displayHistory);
+                ListWheelAdapter<String> adapter = new ListWheelAdapter<>(this.displayHistory);
                 //设置适配器
                 mWheelView.setAdapter(adapter);
                 //对齐模式
@@ -1257,8 +1190,11 @@ public class MainActivity extends e_2 implements View.OnClickListener,
     }
 
     public final void playTouchSound() {
-        if (AppSettings.voice) {
-            MediaPlayer.create(this, R.raw.touch_effect).start();
+        // The click is the cue of every key that is not spoken, with voice on or off; create
+        // gives null where the sound cannot be opened (no audio, e.g. under Robolectric).
+        MediaPlayer touchSound = MediaPlayer.create(this, R.raw.touch_effect);
+        if (touchSound != null) {
+            touchSound.start();
         }
     }
 
@@ -1267,11 +1203,11 @@ public class MainActivity extends e_2 implements View.OnClickListener,
      */
     public final void updateCountdown(CountdownItem countdownItem) {
         String jsonString = PreferenceHelper.getInstance(this).preferences.getString("countdown_list", "");
-        List<CountdownItem> countdownList = (List<CountdownItem>) new e5.i_2().b(jsonString,
-                new k5.a_2<List<CountdownItem>>() {
-                }.b);
+        List<CountdownItem> countdownList = (List<CountdownItem>) new Gson().fromJson(jsonString,
+                new TypeToken<List<CountdownItem>>() {
+                }.getType());
         countdownList.set(0, countdownItem);
-        PreferenceHelper.getInstance(this).putString("countdown_list", new e5.i_2().f(countdownList));
+        PreferenceHelper.getInstance(this).putString("countdown_list", new Gson().toJson(countdownList));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1357,10 +1293,10 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 medianButton.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 // 使用RecyclerView来显示列表
                 RecyclerView historyRecyclerView = layout.findViewById(R.id.dialog_history_result_rv);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-                linearLayoutManager.o1(true);
-                linearLayoutManager.p1(true);
-                linearLayoutManager.n1(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+                linearLayoutManager.setReverseLayout(true);
+                linearLayoutManager.setStackFromEnd(true);
+                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 HistoryStatAdapter adapter = new HistoryStatAdapter();
                 historyRecyclerView.setLayoutManager(linearLayoutManager);
                 adapter.items = recordItems;
@@ -1371,13 +1307,13 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 historyRecyclerView.setAdapter(adapter);
                 historyCheckBox.setOnCheckedChangeListener(new HistoryCheckedListener(this, adapter));
 
-                minimumButton.setOnClickListener(new StatisticClickListener(this, 0));
+                minimumButton.setOnClickListener(new MainModeClickListener(this, 0));
                 maximumButton.setOnClickListener(new MainDialogClickListener(this, 1));
-                averageButton.setOnClickListener(new StatisticClickListener(this, 1));
+                averageButton.setOnClickListener(new MainModeClickListener(this, 1));
                 sumButton.setOnClickListener(new MainDialogClickListener(this, 2));
-                standardDeviationButton.setOnClickListener(new StatisticClickListener(this, 2));
+                standardDeviationButton.setOnClickListener(new MainModeClickListener(this, 2));
                 varianceButton.setOnClickListener(new MainDialogClickListener(this, 3));
-                geometricAverageButton.setOnClickListener(new StatisticClickListener(this, 3));
+                geometricAverageButton.setOnClickListener(new MainModeClickListener(this, 3));
                 medianButton.setOnClickListener(new MainDialogClickListener(this, 4));
                 adapter.onItemSelectedListener = new HistoryWheelSelectListener(this, 1);
                 cancelButton.setOnClickListener(new MainDialogClickListener(this, 0));
@@ -1394,7 +1330,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 mDialog.setCancelable(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                ja.a_2.b("主页弹窗出现异常");
+                Timber.e("主页弹窗出现异常");
             }
         }
     }
@@ -1402,9 +1338,9 @@ public class MainActivity extends e_2 implements View.OnClickListener,
     public void showAboutDialog() {
         try {
             View layout = LayoutInflater.from(this).inflate(R.layout.dialog_about_layout, null, false);
-            androidx.appcompat.app.b_2.a_2 mAlertDialog = new androidx.appcompat.app.b_2.a_2(this);
-            mAlertDialog.a.i = layout;
-            androidx.appcompat.app.b_2 mAboutDialog = mAlertDialog.a();
+            androidx.appcompat.app.AlertDialog.Builder mAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+            mAlertDialog.setView(layout);
+            androidx.appcompat.app.AlertDialog mAboutDialog = mAlertDialog.create();
             final TextView dialog_content = layout.findViewById(R.id.about_dialog_prompt_title_tv);
             final TextView dialog_note = layout.findViewById(R.id.about_dialog_prompt_content_tv);
             final Button cancelButton = layout.findViewById(R.id.about_dialog_prompt_cancel_Btn);
@@ -1439,19 +1375,8 @@ public class MainActivity extends e_2 implements View.OnClickListener,
 
     // 适配于布局的动态模糊效果
     public void setupBlur(ViewGroup rootView, BlurView blurView) {
-        // API 31 and later pass one blur algorithm, older versions another built with this
-        // activity; the controller is otherwise built the same way and replaces blurView.b.
-        x5.d_2 blurController;
-        if (Build.VERSION.SDK_INT >= 31) {
-            x5.f_2 algorithm = new x5.f_2();
-            blurView.b.a();
-            blurController = new x5.d_2(blurView, rootView, blurView.c, algorithm);
-        } else {
-            x5.g_2 algorithm = new x5.g_2(this);
-            blurView.b.a();
-            blurController = new x5.d_2(blurView, rootView, blurView.c, algorithm);
-        }
-        blurView.b = blurController;
+        // BlurView blurs what rootView draws (the stand-in in stubs/ shows it unblurred).
+        blurView.setupWith(rootView);
     }
 
     /**
@@ -1501,7 +1426,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // Replacing the text moves the cursor, so it is put back cursorOffset characters from
             // the right end.
             inputEditText.setSelection(inputEditText.length() - cursorOffset);
-            ja.a_2.c.a("输入后右侧光标位置：%s", cursorOffset);
+            Timber.d("输入后右侧光标位置：%s", cursorOffset);
         }
     }
 
@@ -1510,15 +1435,15 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             double[] values = statValues;
             if (values != null) {
                 String result = CalcNumbers.formatStatistic(values, historyButtonIndex, AppSettings.scale);
-                ja.a_2.c.a("历史弹窗计算结果:%s", result);
+                Timber.d("历史弹窗计算结果:%s", result);
                 statResultText.setText(result);
             } else {
-                ja.a_2.b("历史弹窗计算结果出现错误");
+                Timber.e("历史弹窗计算结果出现错误");
                 statResultText.setText("err");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ja.a_2.b("历史弹窗计算结果出现异常");
+            Timber.e("历史弹窗计算结果出现异常");
             statResultText.setText("err");
         }
     }
@@ -1527,7 +1452,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
     @SuppressLint({"SourceLockedOrientationActivity", "InflateParams"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ja.a_2.c.a("MainActivity动作执行initData（）文件中加载配置参数");
+        Timber.d("MainActivity动作执行initData（）文件中加载配置参数");
         // Preferences are read into the static AppSettings before loadSettings copies them, and
         // locale and theme mode are applied before setContentView so the inflated layout uses
         // them.
@@ -1576,6 +1501,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         AppSettings.moreStatistic = prefs.getBoolean("moreStatistic", false);
         AppSettings.themeType = prefs.getInt("themeType", 9);
         AppSettings.customColor = prefs.getInt("customColor", 2719737);
+        AppSettings.useCustomColor = prefs.getBoolean("useCustomColor", false);
         AppSettings.fillThemeEnable = prefs.getBoolean("fillThemeEnable", false);
         AppSettings.languageType = prefs.getInt("languageType", 0);
         AppSettings.historyShortcutEnable = prefs.getBoolean("historyShortcutEnable", true);
@@ -1632,31 +1558,31 @@ public class MainActivity extends e_2 implements View.OnClickListener,
 
         // 主页面板
         viewPager2 = findViewById(R.id.top_menu_viewPager);
-        RecyclerView.d_2 coolVpAdapter = new TopMenuAdapter(o(), d_4, 0);
+        RecyclerView.Adapter<?> coolVpAdapter = new TopMenuAdapter(getSupportFragmentManager(), getLifecycle(), 0);
         viewPager2.setAdapter(coolVpAdapter);
         // 滑动面板指示器
         circleIndicator3 = findViewById(R.id.top_menu_circle);
         circleIndicator3.setViewPager(viewPager2);
         // 设置自动适应页面数
-        RecyclerView.f_2 adapterDataObserver = circleIndicator3.getAdapterDataObserver();
-        coolVpAdapter.a_5.registerObserver(adapterDataObserver);
+        RecyclerView.AdapterDataObserver adapterDataObserver = circleIndicator3.getAdapterDataObserver();
+        coolVpAdapter.registerAdapterDataObserver(adapterDataObserver);
         // 主页底部按钮面板配置
-        bottomSheet = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottom_menu_sheet));
+        bottomSheet = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottom_menu_sheet));
         // 使用系统高度动态减去底部偏移高度
-        bottomSheet.C(getResources().getDisplayMetrics().heightPixels
+        bottomSheet.setPeekHeight(getResources().getDisplayMetrics().heightPixels
                 - (int) (getResources().getDisplayMetrics().density * 303.0F + 0.5F));
-        // The value passed to bottomSheet.C just above is screen height minus 303 dp, rounded:
-        // 2400 px at density 3 gives 2400 - 909 = 1491 px.
-        bottomSheet.B(false);
+        // The peek height set just above is screen height minus 303 dp, rounded: 2400 px at
+        // density 3 gives 2400 - 909 = 1491 px.
+        bottomSheet.setHideable(false);
         // 3: 展开状态
-        bottomSheet.D(3);
-        BottomSheetBehavior.d_2 sheetCallback = new BottomSheetBehavior.d_2() {
+        bottomSheet.setState(3);
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View sheet, float slideOffset) {
+            public void onSlide(View sheet, float slideOffset) {
             }
 
             @Override
-            public void b(View sheet, int newState) {
+            public void onStateChanged(View sheet, int newState) {
                 // 1: 拖拽状态
                 if (newState == 1) {
                     // 限制拖拽则不拖拽
@@ -1668,14 +1594,12 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                             return;
                         }
                     }
-                    bottomSheet.D(3);
+                    bottomSheet.setState(3);
                 }
             }
         };
         // Keeps the same callback from being added twice.
-        if (!bottomSheet.P.contains(sheetCallback)) {
-            bottomSheet.P.add(sheetCallback);
-        }
+        bottomSheet.addBottomSheetCallback(sheetCallback);
         // 设置竖排锁定屏幕
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -1725,22 +1649,22 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         inputEditText.setShowSoftInputOnFocus(false);
 
         // 添加指定 ViewPager 布局控件监听器
-        ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             public int pageIndex;
             public int state;
 
             @Override
-            public void b(int position) {
-                // When b receives 1, the page at that moment is kept in state; when it later
-                // receives 0 after a move that started on page 0 and c has set pageIndex to 1,
-                // lastResult is copied into both buffers so the basic page continues from the
-                // converted value.
+            public void onPageScrollStateChanged(int position) {
+                // When this receives 1, the page at that moment is kept in state; when it later
+                // receives 0 after a move that started on page 0 and onPageSelected has set
+                // pageIndex to 1, lastResult is copied into both buffers so the basic page
+                // continues from the converted value.
                 if (position == 1) {
                     state = pageIndex;
                 }
                 if (position == 0 && state == 0 && pageIndex == 1
                         && DialogUtils.isNotEmpty(calcDisplay.getText().toString())) {
-                    ja.a_2.c.a("显示器：%s，滑动执行了一次填充", calcDisplay.getText().toString());
+                    Timber.d("显示器：%s，滑动执行了一次填充", calcDisplay.getText().toString());
                     displayExpression.delete(0, displayExpression.length());
                     calcExpression.delete(0, calcExpression.length());
                     displayExpression.appendText(calculator.lastResult, 0);
@@ -1749,7 +1673,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // 滑动到不同页面执行不同操作
                 pagerIndex = position;
                 // Entering the basic page grows the fill area from 0 to a fifth of the screen in
@@ -1769,14 +1693,10 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         };
-        // The listener list may not exist yet and is created on demand.
-        if (mViewPager.R == null) {
-            mViewPager.R = new ArrayList<>();
-        }
-        mViewPager.R.add(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
         // ----------------------------------基础计算面板配置----------------------------------
         acButton = pageViews.get(1).findViewById(R.id.button011_ac);
@@ -2146,27 +2066,29 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // An intent without History_index keeps the current index.
             historyIndex = getIntent().getIntExtra("History_index", historyIndex);
         }
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a("MainActivity动作执行onNewIntent():%s", historyIndex);
+        Timber.Forest logger = Timber.Forest;
+        logger.d("MainActivity动作执行onNewIntent():%s", historyIndex);
 
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction())) {
             // 设置默认为启动页面如果未设置
             int startPager = getIntent().getIntExtra("startPager", AppSettings.startPager);
-            logger.a("MainActivity动作onCreate:启动页码:%s", startPager);
+            logger.d("MainActivity动作onCreate:启动页码:%s", startPager);
             mViewPager.setCurrentItem(startPager);
+            // onResume shows AppSettings.startPager, which onPause set to the page left before.
+            AppSettings.startPager = startPager;
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        bottomSheet.D(3);
+        bottomSheet.setState(3);
         tintCursor(inputEditText, themeColor);
         AppSettings.startPager = mViewPager.getCurrentItem();
         // The page and history index are written back through AppSettings and SettingsRepository
         // so the next launch restores them.
         int index = AppSettings.historyIndex = historyIndex;
-        SettingsRepository.SettingsRepositoryHolder.instance.saveState(this, index, mViewPager.getCurrentItem());
+        SettingsRepository.Holder.INSTANCE.saveState(this, index, mViewPager.getCurrentItem());
         // Bitwise mode is left on pause; onResume returns to it from AppSettings.bitwiseMode,
         // which loadSettings copies into inverseMode.
         if (inverseMode) {
@@ -2177,10 +2099,15 @@ public class MainActivity extends e_2 implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        // A language chosen in Settings needs the views inflated again in that language.
+        if (languageType != AppSettings.languageType) {
+            recreate();
+            return;
+        }
         loadSettings();
 
         if (AppSettings.guideEnable) {
-            ja.a_2.c.a("main 启动引导页 startGuideActivity()");
+            Timber.d("main 启动引导页 startGuideActivity()");
             startActivity(new Intent(this, GuideActivity.class));
         }
 
@@ -2205,7 +2132,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
         mViewPager.setCurrentItem(pagerIndex);
-        bottomSheet.D(3);
+        bottomSheet.setState(3);
         // 反函数按键状态要与设置匹配 不匹配切一次
         if (AppSettings.inverseEnable ^ cotButton.isSelected()) {
             // cotButton's selection stands for all eight inverse-function keys; one toggle brings
@@ -2221,16 +2148,16 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // the restored mode.
             switchToBinary();
         } else {
-            ja.a_2.b_2 logger = ja.a_2.c;
-            logger.a("refreshMainPage1-2 exprString:%s", calcExpression.toString());
+            Timber.Forest logger = Timber.Forest;
+            logger.d("refreshMainPage1-2 exprString:%s", calcExpression.toString());
             switchToDecimal();
-            logger.a("refreshMainPage1-3 exprString:%s", calcExpression.toString());
+            logger.d("refreshMainPage1-3 exprString:%s", calcExpression.toString());
         }
         // 快捷方式启动时跳转到指定页面
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction()) && AppSettings.firstStart) {
             // Must run before restoreHistoryItem, which clears firstStart.
             int startPager = getIntent().getIntExtra("startPager", pagerIndex);
-            ja.a_2.c.a("MainActivity动作onCreate:启动页码%s", startPager);
+            Timber.d("MainActivity动作onCreate:启动页码%s", startPager);
             mViewPager.setCurrentItem(startPager);
         }
         // reloadHistory must come before restoreHistoryItem, which indexes the lists it fills.
@@ -2306,7 +2233,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                     R.drawable.background_tag_gary,
             };
             // Theme types 0 to 6 pick a colored indicator; any other value uses the gray one.
-            circleIndicator3.b(themeType >= 0 && themeType < tagTypes.length
+            circleIndicator3.changeIndicatorResource(themeType >= 0 && themeType < tagTypes.length
                     ? tagTypes[themeType]
                     : R.drawable.ic_background_gray_press);
             // 禁止滑动到达底部继续滑动提升体验
@@ -2357,12 +2284,12 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                 DialogUtils.isDarkColor(themeColor) ? Color.WHITE : Color.BLACK, 0.75)
                 : getColor(R.color.font_hint_gray));
         try {
-            ja.a_2.c.a("自动计算显示表达式：%s,计算表达式：%s", displayExpression, calcExpression);
+            Timber.d("自动计算显示表达式：%s,计算表达式：%s", displayExpression, calcExpression);
             resultText.setText(CalcFormatter.groupDigits(computeResult(displayExpression, calcExpression), ",", this));
             renderLatexPreview();
         } catch (Exception e) {
             e.printStackTrace();
-            ja.a_2.b("autoDisplayResult()自动计算异常出现 ");
+            Timber.e("autoDisplayResult()自动计算异常出现 ");
             resultText.setText(R.string.result_err);
         }
     }
@@ -2414,10 +2341,10 @@ public class MainActivity extends e_2 implements View.OnClickListener,
      * calculated as "50/100*".
      */
     public final void calculateProcess(String mainOp, String decOp) {
-        ja.a_2.b_2 logger = ja.a_2.c;
-        logger.a("calculateProcess  计算表达式");
+        Timber.Forest logger = Timber.Forest;
+        logger.d("calculateProcess  计算表达式");
         calculator.insert(calcExpression, mainOp, cursorOffset);
-        logger.a("calculateProcess 显示达式");
+        logger.d("calculateProcess 显示达式");
         calculator.insert(displayExpression, decOp, cursorOffset);
         calcDisplay.setTextCal(displayExpression.toString());
         autoCalculate();
@@ -2469,7 +2396,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
         for (DataBaseCalculate history : historyRecords) {
             items.add(new HistoryStatItem(history.getCalculateDisplay() + history.getCalculateResult(),
                     history.getCalculateResult(), history.getNoteStr(),
-                    n1.c_2.a(history.getCalculateResult()) && useRounding));
+                    CalcFormatter.isNumber(history.getCalculateResult()) && useRounding));
         }
         return items;
     }
@@ -2710,11 +2637,11 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             switch (id) {
                 case R.id.blank_menu_Btn:
                     // 3: 展开状态 4: 收起状态
-                    if (bottomSheet.z() == 3) {
-                        bottomSheet.D(4);
+                    if (bottomSheet.getState() == 3) {
+                        bottomSheet.setState(4);
                         break;
                     }
-                    bottomSheet.D(3);
+                    bottomSheet.setState(3);
                     break;
                 case R.id.main_cursor_display_expression_tv:
                 case R.id.textView1:
@@ -3190,7 +3117,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                                             // The shortened digits are converted again so
                                             // lastResult follows the display.
                                             String deleted = formatByBase(displayExpression, AppSettings.isX64());
-                                            ja.a_2.c("MainActivity删除后值").a(deleted);
+                                            Timber.tag("MainActivity删除后值").d(deleted);
                                             calculator.setLastResult(deleted);
                                             calcDisplay.setText(CalcFormatter.groupDigits(displayExpression.toString(), ",", this));
                                             target = resultText;
@@ -3241,7 +3168,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
                             onKeyFeedback("等于" + CalcFormatter.toSpeechNumber(result));
                             resetCursor();
                             resultText.setText(CalcFormatter.groupDigits(result, ",", this));
-                            ja.a_2.a("打印计算结果:%s", result);
+                            Timber.d("打印计算结果:%s", result);
                             RecordHelper.saveRecord(new DataBaseCalculate(), calcExpression.toString(),
                                     displayExpression.toString(), result,
                                     DialogUtils.getCurrentDate() + "\n" + DialogUtils.getCurrentTime());
@@ -3298,7 +3225,7 @@ public class MainActivity extends e_2 implements View.OnClickListener,
             // Any exception during a key press shows result_err, resets lastResult to "0" and
             // vibrates in normal ringer mode, so the activity keeps running.
             e.printStackTrace();
-            ja.a_2.b("mainERR");
+            Timber.e("mainERR");
             resultText.setText(getString(R.string.result_err));
             calculator.setLastResult("0");
             if (vibrator != null && ringerMode == AudioManager.RINGER_MODE_NORMAL) {

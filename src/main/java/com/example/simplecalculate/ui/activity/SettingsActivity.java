@@ -24,17 +24,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
 
 import base.BaseActivity;
 
-import callbacks.ActivityResultHandler;
+import handler.ActivityResultHandler;
 
 import com.example.calculate.R;
 
-import config.AppSettings;
-
-import contract.StartActivityContract;
+import settings.AppSettings;
 
 import handlers.DialogCloseListener;
 
@@ -48,7 +47,7 @@ import app.calc.listeners.ThemeCheckListener;
 
 import logging.AppLog;
 
-import storage.SettingsRepository;
+import repository.SettingsRepository;
 
 import util.ColorUtils;
 
@@ -129,11 +128,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_settings);
 
         //设置初始值
-        heightLevel = AppSettings.heightLevel;
+        heightLevel = AppSettings.autoHeight;
         // 实现了布尔值的"反向输出"
-        spaceLevel = AppSettings.spaceEnabled ? 0 : 1;
-        trigonometricLevel = AppSettings.trigonometricEnabled ? 0 : 1;
-        int scaleValue = AppSettings.scaleValue;
+        spaceLevel = AppSettings.intervalEnable ? 0 : 1;
+        trigonometricLevel = AppSettings.degreeMode ? 0 : 1;
+        int scaleValue = AppSettings.scale;
         // Stored precision to list index: 2→0, 5→1, 7→2, 11→3, 15→4. Any other value falls to 3,
         // and onPause then stores 11, so an unlisted value becomes 11 after one pause.
         switch (scaleValue) {
@@ -155,8 +154,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         themeType = AppSettings.themeType;
-        themeStyle = AppSettings.themeStyle;
-        themeColor = ColorUtils.resolveThemeColor(themeType, themeStyle, this);
+        themeStyle = AppSettings.customColor;
+        themeColor = ColorUtils.getThemeColor(themeType, themeStyle, this);
         // Zero means no theme colour was resolved, so colorPrimary is used instead.
         if (themeColor == 0) themeColor = getColor(R.color.colorPrimary);
         themeMode = AppSettings.themeMode;
@@ -206,7 +205,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // 初始化 ActivityResultLauncher
         resultLauncher = registerForActivityResult(
-                new StartActivityContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultHandler(this)
         );
 
@@ -226,16 +225,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Every pause copies the levels back to AppSettings and saves them, so edits persist even
         // if the activity is never resumed.
         AppLog.logger.log("当前保存高度类型:%s，主题类型：%s", heightLevel, themeMode);
-        AppSettings.heightLevel = heightLevel;
-        AppSettings.spaceEnabled = spaceLevel == 0;
-        AppSettings.trigonometricEnabled = trigonometricLevel == 0;
+        AppSettings.autoHeight = heightLevel;
+        AppSettings.intervalEnable = spaceLevel == 0;
+        AppSettings.degreeMode = trigonometricLevel == 0;
         // Inverse of the onCreate table; level 3 and any unknown level store 11.
         switch (scaleLevel) {
-            case 0: AppSettings.scaleValue = 2; break;
-            case 1: AppSettings.scaleValue = 5; break;
-            case 2: AppSettings.scaleValue = 7; break;
-            case 4: AppSettings.scaleValue = 15; break;
-            default: AppSettings.scaleValue = 11; break;
+            case 0: AppSettings.scale = 2; break;
+            case 1: AppSettings.scale = 5; break;
+            case 2: AppSettings.scale = 7; break;
+            case 4: AppSettings.scale = 15; break;
+            default: AppSettings.scale = 11; break;
         }
         AppSettings.themeMode = themeMode;
         AppSettings.languageType = languageType;
@@ -266,17 +265,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // setChecked calls the listeners attached in onCreate whenever the state actually changes,
         // so restoring values here can fire them.
-        antiTrigSwitch.setChecked(AppSettings.antiTrigonometric);
-        longShortcutSwitch.setChecked(AppSettings.longShortcut);
+        antiTrigSwitch.setChecked(AppSettings.inverseEnable);
+        longShortcutSwitch.setChecked(AppSettings.longShortcutEnable);
         vibratorSwitch.setChecked(AppSettings.vibrator);
         voiceSwitch.setChecked(AppSettings.voice);
-        statisticalSwitch.setChecked(AppSettings.statistical);
-        statisticalMoreSwitch.setChecked(AppSettings.statisticalMore);
-        historyShortcutSwitch.setChecked(AppSettings.historyShortcutEnabled);
+        statisticalSwitch.setChecked(AppSettings.statistic);
+        statisticalMoreSwitch.setChecked(AppSettings.moreStatistic);
+        historyShortcutSwitch.setChecked(AppSettings.historyShortcutEnable);
 
         // Re-resolved on every resume from the current themeType and themeStyle fields, with the
         // same colorPrimary fallback as onCreate.
-        themeColor = ColorUtils.resolveThemeColor(themeType, themeStyle, this);
+        themeColor = ColorUtils.getThemeColor(themeType, themeStyle, this);
         if (themeColor == 0) themeColor = getColor(R.color.colorPrimary);
 
         if (themeColor != 0) {
@@ -288,7 +287,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * Prepares and shows a bottom option dialog. selectable_Buttons marks the current choice, and
      * every entry of buttons gets a listener with its own position.
      */
-    public void setupColorDialog(AlertDialog dialog, Button[] buttons, Button[] selectable_Buttons, Button clickButton,
+    public void showOptionDialog(AlertDialog dialog, Button[] buttons, Button[] selectable_Buttons, Button clickButton,
                                   int index, OptionCallback optionCallback) {
         // 设置初始选中项
         for (int argI = 0; argI < selectable_Buttons.length; argI++) selectable_Buttons[argI].setSelected(argI == index);
@@ -301,7 +300,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // No fallback here: a zero colour leaves the selected background and the close button text
         // as the layout draws them.
-        int dialog_theme_color = ColorUtils.resolveThemeColor(themeType, themeStyle, this);
+        int dialog_theme_color = ColorUtils.getThemeColor(themeType, themeStyle, this);
 
         // 设置选中状态的颜色
         if (dialog_theme_color != 0) {

@@ -21,7 +21,7 @@ import com.example.calculate.R;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
-import data.AppSettings;
+import settings.AppSettings;
 
 import handler.HistoryRecordListener;
 
@@ -30,7 +30,7 @@ import app.calc.listeners.ThemeColorPickListener;
 import app.calc.listeners.ThemeModeClickListener;
 import app.calc.listeners.ThemeNavClickListener;
 
-import log.AppLog;
+import logging.AppLog;
 
 import util.ColorUtils;
 
@@ -137,11 +137,11 @@ public class ThemeActivity extends AppCompatActivity {
             this.useCustomColor = false;
         }
 
-        int color = ColorUtils.themeColor(themeType, customColor, this);
+        int color = ColorUtils.getThemeColor(themeType, customColor, this);
 
         AppLog.logger.log("当前使用类型:%s,主题颜色:%s", this.themeType, Integer.toHexString(color));
 
-        // A themeColor result of 0 leaves the preview and check box with their layout colors and
+        // A getThemeColor result of 0 leaves the preview and check box with their layout colors and
         // skips restoring the check state.
         if (color != DEFAULT_VALUE) {
             colorPreview.getBackground()

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.example.calculate.R;
 
-import action.DialogCloseListener;
+import handlers.DialogCloseListener;
 
 /**
  * Shows the page given by the "url" extra under the "title" extra. Without a url nothing is loaded

@@ -16,7 +16,7 @@ import java.util.List;
 
 import adapter.ListWheelAdapter;
 
-import data.AppSettings;
+import settings.AppSettings;
 
 import handler.ActivityResultHandler;
 import handler.HistoryRecordListener;
@@ -123,8 +123,8 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
         themeType = AppSettings.themeType;
         customColor = AppSettings.customColor;
         // A themeColor of 0 falls back to colorPrimary for the two button labels.
-        this.color = ColorUtils.themeColor(themeType, customColor, this) == 0 ?
-                getColor(R.color.colorPrimary) : ColorUtils.themeColor(themeType, customColor, this);
+        this.color = ColorUtils.getThemeColor(themeType, customColor, this) == 0 ?
+                getColor(R.color.colorPrimary) : ColorUtils.getThemeColor(themeType, customColor, this);
 
         setContentView(R.layout.activity_data_select_dialog);
         // Taps outside do not close the dialog.

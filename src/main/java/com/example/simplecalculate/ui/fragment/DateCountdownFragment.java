@@ -35,7 +35,7 @@ import countdown.CountdownActionListener;
 import countdown.CountdownClickListener;
 import countdown.CountdownOptionListener;
 
-import data.AppSettings;
+import settings.AppSettings;
 import data.CountdownItem;
 
 import handler.PickerTypes;
@@ -96,9 +96,9 @@ public class DateCountdownFragment extends Fragment {
         this.customColor = AppSettings.customColor;
         // A themeColor of 0 falls back to colorPrimary here, while onCreateView falls back to
         // background_orange for the picker.
-        this.color = ColorUtils.themeColor(this.themeType, this.customColor, requireContext())
+        this.color = ColorUtils.getThemeColor(this.themeType, this.customColor, requireContext())
                 == DEFAULT_VALUE ? requireContext().getColor(R.color.colorPrimary) :
-                ColorUtils.themeColor(this.themeType, this.customColor, requireContext());
+                ColorUtils.getThemeColor(this.themeType, this.customColor, requireContext());
 
         // Scoped to the activity, so this list is shared with other fragments of the same
         // activity.
@@ -126,7 +126,7 @@ public class DateCountdownFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.calendar = Calendar.getInstance();
 
-        int color = ColorUtils.themeColor(themeType, customColor, requireContext());
+        int color = ColorUtils.getThemeColor(themeType, customColor, requireContext());
 
         // This fallback applies only to the picker's submit and cancel colors.
         if (color == DEFAULT_VALUE) {
@@ -248,7 +248,7 @@ public class DateCountdownFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        int color = ColorUtils.themeColor(this.themeType, this.customColor, requireContext());
+        int color = ColorUtils.getThemeColor(this.themeType, this.customColor, requireContext());
 
 
         // A themeColor of 0 leaves the layout colors in place.
@@ -287,7 +287,7 @@ public class DateCountdownFragment extends Fragment {
         this.item.name = name;
 
         // 设置时间
-        String dateStr = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String dateStr = DateUtils.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
         this.item.setDate(dateStr);
 
         // Marked expired when compareWithNow returns a negative value for the new date.
@@ -333,7 +333,7 @@ public class DateCountdownFragment extends Fragment {
             this.items.set(this.position, this.item);
         }
 
-        viewModel.getItems().j(this.items);
+        viewModel.getItems().setValue(this.items);
     }
 
 
@@ -349,6 +349,6 @@ public class DateCountdownFragment extends Fragment {
 
     public final void navigateUp(View view) {
         NavController navController = Navigation.findNavController(view);
-        navController.g();
+        navController.navigateUp();
     }
 }
