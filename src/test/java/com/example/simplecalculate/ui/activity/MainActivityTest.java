@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.calc.listeners.DateListType;
+import com.google.gson.Gson;
+import data.CountdownItem;
 import helper.RecordHelper;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import util.DateUtils;
 
 import settings.AppSettings;
 
@@ -205,5 +215,25 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.fractionDisplay.getVisibility());
         assertTrue(activity.fractionDisplay.getText().toString(),
                 activity.fractionDisplay.getText().toString().contains("\\frac{5}{6}"));
+    }
+
+    @Test
+    public void ratingPromptComesAfterInstallAgeAndCancelPutsItOff() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("main_parameter", 0);
+        String installed = DateUtils.format(new Date(System.currentTimeMillis() - 40L * 86400000L), "yyyy-MM-dd HH:mm:ss");
+        prefs.edit().putString("countdown_list", new Gson().toJson(
+                Collections.singletonList(new CountdownItem(0, 0, "default_countdown", installed)))).commit();
+        start(0, false);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+
+        prompt.findViewById(R.id.about_dialog_prompt_cancel_Btn).performClick();
+        assertFalse(prompt.isShowing());
+        List<CountdownItem> stored = new Gson().fromJson(prefs.getString("countdown_list", ""),
+                new DateListType(activity).getType());
+        assertEquals(40, stored.get(0).extraDays);
+        // 40 days no longer passes the threshold of 7-36 days plus extraDays
+        controller.pause().resume();
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
     }
 }
