@@ -57,6 +57,7 @@ public class MainActivityTest {
         AppSettings.autoHeight = 0;
         AppSettings.moreStatistic = false;
         AppSettings.startPager = 1;
+        AppSettings.degreeMode = true;
     }
 
     /** Starts the calculator with the guide off (unless asked) and the given fill-area mode. */
@@ -133,6 +134,17 @@ public class MainActivityTest {
         activity.mViewPager.setCurrentItem(2);
         click(R.id.button214_sin, R.id.button143_3, R.id.button151_0, R.id.button154_q);
         assertEquals("0.5", result());
+
+        // the Deg hint switches to radians: sin(π÷2) = 1
+        activity.findViewById(R.id.textViewHint1).performClick();
+        assertEquals("Rad", activity.hintText1.getText().toString());
+        click(R.id.button214_sin, R.id.button234_pi, R.id.button114_d, R.id.button142_2, R.id.button154_q);
+        assertEquals("1", result());
+
+        // a long press on '=' turns x^y into x!: 5! = 120
+        activity.pageViews.get(2).findViewById(R.id.button154_q).performLongClick();
+        click(R.id.button111_ac, R.id.button132_5, R.id.button224_xy, R.id.button154_q);
+        assertEquals("120", result());
     }
 
     @Test
