@@ -72,6 +72,10 @@ public class StartApp {
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(root);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("== toast: " + toast + " ==");
+        }
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
             System.out.println("== started: " + next.getComponent() + " ==");
