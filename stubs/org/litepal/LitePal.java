@@ -116,19 +116,6 @@ public final class LitePal {
         return fields;
     }
 
-    /** The model's own id field, if it declares one. */
-    public static Field idField(Class<?> modelClass) {
-        for (Class<?> c = modelClass; c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getName().equalsIgnoreCase("id") && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    return field;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String tableName(Class<?> modelClass) {
         return modelClass.getSimpleName().toLowerCase();
     }

@@ -192,10 +192,7 @@ public class CalcFormatter {
         Matcher matcher = Pattern.compile("(\\d+)(\\.\\d*)?").matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            StringBuilder digits = new StringBuilder(matcher.group(1));
-            for (int i = digits.length() - size; i > 0; i -= size) {
-                digits.insert(i, separator);
-            }
+            StringBuilder digits = insertEvery(matcher.group(1), size, separator);
             if (matcher.group(2) != null) {
                 digits.append(matcher.group(2));
             }
@@ -212,14 +209,19 @@ public class CalcFormatter {
         Matcher matcher = Pattern.compile("[0-9A-F]+").matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            StringBuilder digits = new StringBuilder(matcher.group());
-            for (int i = digits.length() - 4; i > 0; i -= 4) {
-                digits.insert(i, separator);
-            }
-            matcher.appendReplacement(out, digits.toString());
+            matcher.appendReplacement(out, insertEvery(matcher.group(), 4, separator).toString());
         }
         matcher.appendTail(out);
         return out.toString();
+    }
+
+    /** 从右起每 size 位插入一个分隔符 */
+    private static StringBuilder insertEvery(String digits, int size, String separator) {
+        StringBuilder out = new StringBuilder(digits);
+        for (int i = out.length() - size; i > 0; i -= size) {
+            out.insert(i, separator);
+        }
+        return out;
     }
 
     /**

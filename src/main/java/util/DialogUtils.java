@@ -41,7 +41,7 @@ public final class DialogUtils {
 
     /** Colours the activity's status bar with secondaryColor, icons readable on color. */
     public static void styleDialog(Activity activity, int color, int secondaryColor) {
-        setStatusBarColor(activity, secondaryColor, isDarkColor(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setStatusBarColor(activity, secondaryColor, ColorUtils.getStatusBarStyle(color, activity));
     }
 
     /** Screens narrower than 360dp. */
@@ -77,7 +77,7 @@ public final class DialogUtils {
 
     /** Today as "yyyy-MM-dd", the date line saved with a record. */
     public static String getCurrentDate() {
-        return DateUtils.format(new Date(), "yyyy-MM-dd");
+        return DateUtils.currentDate();
     }
 
     /** The time as "HH:mm:ss", the time line saved with a record. */

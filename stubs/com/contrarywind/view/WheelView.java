@@ -4,7 +4,7 @@
  * snapping to an item) is done by the framework's NumberPicker, which always shows three rows: the
  * selected item in the centre colour between two divider lines, its neighbours in the outer
  * colour. The line spacing sizes the view when its height is not fixed by the layout; the visible
- * item count and the gravity are kept but NumberPicker cannot change its three centred rows.
+ * item count and the gravity are ignored, since NumberPicker cannot change its three centred rows.
  */
 package com.contrarywind.view;
 
@@ -41,8 +41,6 @@ public class WheelView extends FrameLayout {
     private boolean cyclic = true;
     private float textSize;
     private float lineSpacingMultiplier = 1.6f;
-    private int itemsVisibleCount = 11;
-    private int gravity;
     private int textColorCenter = 0xFF2A2A2A;
 
     public WheelView(Context context) {
@@ -166,12 +164,12 @@ public class WheelView extends FrameLayout {
         }
     }
 
+    /** Ignored: NumberPicker always shows three rows. */
     public void setItemsVisibleCount(int visibleCount) {
-        this.itemsVisibleCount = visibleCount;
     }
 
+    /** Ignored: NumberPicker centres its rows. */
     public void setGravity(int gravity) {
-        this.gravity = gravity;
     }
 
     @Override

@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
  * 模糊背景视图的替身：透明容器，背后的内容不经模糊直接透出。
  */
 public class BlurView extends FrameLayout {
-    private ViewGroup rootView;
-
     public BlurView(Context context) {
         super(context);
     }
@@ -25,8 +23,7 @@ public class BlurView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Binds the view to the root whose content shows behind it. */
+    /** The root's content shows behind this view anyway, unblurred: nothing to set up. */
     public void setupWith(ViewGroup rootView) {
-        this.rootView = rootView;
     }
 }

@@ -2,13 +2,11 @@
  * Stand-in for org.litepal.crud.LitePalSupport (LitePal 3.x), which no registry here serves.
  * Written from this app's calls only: save(), update(long id), getId(). A model's
  * non-static fields (String, int/long/short/boolean/double/float and their boxes) are its columns;
- * the row id lives here, and in the model's own "id" field if it declares one.
+ * the row id lives here.
  */
 package org.litepal.crud;
 
 import org.litepal.LitePal;
-
-import java.lang.reflect.Field;
 
 /**
  * 数据模型的基类：一个对象对应其表中的一行。
@@ -38,21 +36,8 @@ public class LitePalSupport {
         return LitePal.update(this, id);
     }
 
-    /** Internal: sets the row id, also into the model's own id field if it has one. */
+    /** Internal: sets the row id once the object is saved or read from the table. */
     public final void assignId(long id) {
         baseObjId = id;
-        Field field = LitePal.idField(getClass());
-        if (field == null) {
-            return;
-        }
-        try {
-            if (field.getType() == int.class || field.getType() == Integer.class) {
-                field.set(this, (int) id);
-            } else if (field.getType() == long.class || field.getType() == Long.class) {
-                field.set(this, id);
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -27,8 +27,8 @@ import retrofit2.Response;
 
 /**
  * Asks the update server for the latest version; when its versionCode is above the app's, posts
- * a notification that opens the download link. The request runs on OkHttp's thread, and the
- * service stops itself once the answer (or the failure) arrived.
+ * a notification that opens the download link. The request runs on OkHttp's thread, the answer
+ * (or the failure) arrives on the main thread, and the service then stops itself.
  */
 public class UpdateService extends Service implements Callback<ResponseBody> {
     public static final String CHANNEL_ID = "update";
