@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public SharedPreferences prefs;
     public BottomSheetBehavior<LinearLayout> bottomSheet;
     public AlertDialog mDialog;
+    public androidx.appcompat.app.AlertDialog mAboutDialog;
     public int historyButtonIndex;
     public List<HistoryStatItem> recordItems;
     public double[] statValues;
@@ -656,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (value.numerator.longValue() == 0L) {
                     fractionResult = "0";
                 } else {
-                    boolean negative = value.numerator / value.denominator < 0L;
+                    boolean negative = value.numerator < 0L != value.denominator < 0L;
                     Long absNumerator = Math.abs(value.numerator.longValue());
                     Long absDenominator = Math.abs(value.denominator.longValue());
                     // 求最大公约数
@@ -1336,11 +1337,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showAboutDialog() {
+        // loadSettings runs from onCreate and onResume: one prompt on the screen at a time.
+        if (mAboutDialog != null && mAboutDialog.isShowing()) {
+            return;
+        }
         try {
             View layout = LayoutInflater.from(this).inflate(R.layout.dialog_about_layout, null, false);
             androidx.appcompat.app.AlertDialog.Builder mAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
             mAlertDialog.setView(layout);
-            androidx.appcompat.app.AlertDialog mAboutDialog = mAlertDialog.create();
+            mAboutDialog = mAlertDialog.create();
             final TextView dialog_content = layout.findViewById(R.id.about_dialog_prompt_title_tv);
             final TextView dialog_note = layout.findViewById(R.id.about_dialog_prompt_content_tv);
             final Button cancelButton = layout.findViewById(R.id.about_dialog_prompt_cancel_Btn);
@@ -1466,7 +1471,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppSettings.autoHeight = prefs.getInt("autoHeight", 0);
         AppSettings.themeMode = prefs.getInt("themeMode", 2);
         AppSettings.guideEnable = prefs.getBoolean("guideEnable3", true);
-        historyIndex = prefs.getInt("historyID", 0);
+        historyIndex = getIntent().getIntExtra("History_index", prefs.getInt("historyID", 0));
         AppSettings.convertAreaIndexL = prefs.getInt("convertAreaIndexL", 6);
         AppSettings.convertAreaIndexR = prefs.getInt("convertAreaIndexR", 3);
         AppSettings.convertSpeedIndexL = prefs.getInt("convertSpeedIndexL", 7);
@@ -2160,9 +2165,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Timber.d("MainActivity动作onCreate:启动页码%s", startPager);
             mViewPager.setCurrentItem(startPager);
         }
-        // reloadHistory must come before restoreHistoryItem, which indexes the lists it fills.
+        // reloadHistory must come before restoreHistoryItem, which indexes the lists it fills;
+        // it runs again once restoreHistoryItem has given the fill area its height, to show the wheel.
         reloadHistory();
         restoreHistoryItem();
+        reloadHistory();
         int colorTagType = ColorUtils.getThemeColor(themeType, customColor, this);
         if (colorTagType != 0) {
             acButton.setTextColor(colorTagType);
@@ -3154,6 +3161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // The result is taken from the buffers as typed; the "=" appended next
                             // is for the display and the saved record.
                             String result = computeResult(displayExpression, calcExpression);
+                            calculator.lastResult = result;
                             calculator.append(displayExpression, "=");
                             calculator.append(calcExpression, "=");
                             // calculator.append may leave the "=" out, so it is forced onto the

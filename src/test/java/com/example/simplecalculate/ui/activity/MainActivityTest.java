@@ -150,7 +150,14 @@ public class MainActivityTest {
     @Test
     public void baseConversionPageShowsHex() {
         start(0, false);
+        // the result of "=" on the basic page is handed on to the radix keys and RMB
+        click(R.id.button041_1, R.id.button042_2, R.id.button024_m, R.id.button043_3, R.id.button054_q);
         activity.mViewPager.setCurrentItem(0);
+        click(R.id.button324_hex);
+        assertEquals("0024", result().replace(" ", ""));
+        click(R.id.button314_big);
+        assertEquals("叁拾陆元整", result());
+
         click(R.id.button342_2, R.id.button332_5, R.id.button332_5, R.id.button324_hex);
         // padToNibble pads the hex digits with zeros to a multiple of four.
         assertEquals("00FF", result().replace(" ", ""));
@@ -211,10 +218,26 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.historyWheel.getVisibility());
         assertEquals(2, activity.historyWheel.getAdapter().getItemsCount());
         assertEquals(1, activity.historyWheel.getCurrentItem());
+        // a new start shows the wheel at once, on the newest record
+        controller.pause().stop().destroy();
+        start(1, false);
+        assertEquals(View.VISIBLE, activity.historyWheel.getVisibility());
+        assertEquals(1, activity.historyWheel.getCurrentItem());
 
         NumberPicker picker = (NumberPicker) activity.historyWheel.getChildAt(0);
         picker.setValue(0);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 0);
+        assertEquals("1+2=", activity.calcDisplay.getText().toString());
+        assertEquals("3", result());
+    }
+
+    @Test
+    public void recordPickedInHistoryIsRestoredOnAColdStart() {
+        RecordHelper.saveRecord(new DataBaseCalculate(), "1+2", "1+2=", "3", "");
+        RecordHelper.saveRecord(new DataBaseCalculate(), "3×4", "3×4=", "12", "");
+        AppSettings.historySelected = true;
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("History_index", 1)).setup().get();
         assertEquals("1+2=", activity.calcDisplay.getText().toString());
         assertEquals("3", result());
     }
@@ -227,6 +250,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.fractionDisplay.getVisibility());
         assertTrue(activity.fractionDisplay.getText().toString(),
                 activity.fractionDisplay.getText().toString().contains("\\frac{5}{6}"));
+        // 1÷2-1 keeps its sign
+        click(R.id.button011_ac, R.id.button041_1, R.id.button014_d, R.id.button042_2, R.id.button034_s,
+                R.id.button041_1);
+        assertTrue(activity.fractionDisplay.getText().toString(),
+                activity.fractionDisplay.getText().toString().contains("{-}\\frac{1}{2}"));
     }
 
     @Test
@@ -238,6 +266,7 @@ public class MainActivityTest {
         start(0, false);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         prompt.findViewById(R.id.about_dialog_prompt_cancel_Btn).performClick();
         assertFalse(prompt.isShowing());
