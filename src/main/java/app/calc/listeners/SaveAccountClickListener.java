@@ -67,13 +67,13 @@ public final class SaveAccountClickListener implements View.OnClickListener {
         entry.typeName = ColorUtils.getTypeName(typeCode, activity);
         // The sign lives in the expense flag, so the stored amount is always unsigned.
         var string = amountText.getText().toString().replace("-", "");
-        // On empty input only the toast shows, but the entry fields above have already been
-        // overwritten.
-        if (!DialogUtils.isNotEmpty(string)) {
+        // On input with no digits only the toast shows, but the entry fields above have already
+        // been overwritten.
+        if (!DialogUtils.isNotEmpty(string.replaceAll("\\D", ""))) {
             Toast.makeText(activity.getApplicationContext(), "金额不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // Stored in hundredths: "1,234.56" becomes 123456. Extra decimals are truncated by
-            // longValue. A non-numeric remainder such as "." throws NumberFormatException.
+            // longValue.
             entry.amount = new BigDecimal(string.replaceAll("[,]", "")).multiply(
                 new BigDecimal("100")).longValue();
             var log = AppLog.forTag("AccountActivity");

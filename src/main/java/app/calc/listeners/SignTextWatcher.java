@@ -58,6 +58,7 @@ public class SignTextWatcher implements TextWatcher {
             typeSpinner.attachDataSource(Arrays.asList(
                 activity.getResources().getStringArray(R.array.expense_type)));
             typeSpinner.setSelectedIndex(activity.accountManager.getDefaultIndex());
+            activity.updateSubtypes(detailLayout, activity.accountManager.getDefaultIndex());
         } else if (i == 0 && !charSequence.toString().startsWith("-")) {
             signSpinner.setSelectedIndex(0);
             typeSpinner.attachDataSource(Arrays.asList(

@@ -85,6 +85,7 @@ public final class SpinnerSelectListener implements OnSpinnerItemSelectedListene
                 secondSpinner.attachDataSource(
                     Build.VERSION.SDK_INT > 23 ? Arrays.stream(string).collect(Collectors.toList()) :
                         Arrays.asList(string));
+                activity.updateSubtypes(firstSpinner, 0);
             }
         }
 

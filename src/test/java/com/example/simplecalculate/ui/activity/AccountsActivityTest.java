@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tally: add entries through the dialog, the lists, the summary and the config page. */
@@ -94,6 +95,31 @@ public class AccountsActivityTest {
         return dialog;
     }
 
+    /** Taps the dialog's spinner and picks the item at position from its list. */
+    private static void pick(Dialog dialog, int spinner, int position) {
+        dialog.findViewById(spinner).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
+    }
+
+    @Test
+    public void subtypeShownIsSubtypeStored() throws Exception {
+        // An expense of type Transport makes Transport the type the next dialog starts with.
+        activity.actionView.performClick();
+        ((EditText) activity.dialog.findViewById(R.id.account_amount_et)).setText("-5");
+        pick(activity.dialog, R.id.account_type_sp, 1);
+        activity.dialog.findViewById(R.id.account_save_btn).performClick();
+        // The next dialog: 7, then Expense in the sign spinner.
+        activity.actionView.performClick();
+        Dialog dialog = activity.dialog;
+        ((EditText) dialog.findViewById(R.id.account_amount_et)).setText("7");
+        pick(dialog, R.id.account_sign_sp, 1);
+        assertEquals("Food / Breakfast", ((NiceSpinner) dialog.findViewById(R.id.account_type_sp)).getText()
+            + " / " + ((NiceSpinner) dialog.findViewById(R.id.account_subtype_sp)).getText());
+        dialog.findViewById(R.id.account_save_btn).performClick();
+        await(() -> listed().size() == 2);
+        assertEquals("101", listed().stream().filter(e -> e.amount == 700).findFirst().get().typeCode);
+    }
+
     @Test
     public void addedExpenseIsListedAndStaysAfterRestart() throws Exception {
         activity.actionView.performClick();
@@ -124,11 +150,14 @@ public class AccountsActivityTest {
 
     @Test
     public void typeCodesAmountsAndTotals() throws Exception {
-        // An empty amount stores nothing and keeps the dialog open.
-        Dialog dialog = add("", -1, "");
-        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
+        // An amount with no digits stores nothing and keeps the dialog open.
+        for (String amount : new String[] {"", ".", "-."}) {
+            ShadowToast.reset();
+            Dialog dialog = add(amount, -1, "");
+            assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+            dialog.dismiss();
+        }
 
         // Income: 10 + type. "1.2345" loses one digit per pass: 1.235, then 1.23.
         add("1.2345", 3, "");
