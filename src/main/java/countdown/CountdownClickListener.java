@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.simplecalculate.ui.fragment.DateCountdownFragment;
 
 /**
- * Enter (0) saves the item and goes back to the list, like the enter menu entry; the date button
- * (1) opens the date picker at the item's date.
+ * Enter (0) saves the item and, once saved, goes back to the list, like the enter menu entry; the
+ * date button (1) opens the date picker at the item's date.
  */
 public final class CountdownClickListener implements View.OnClickListener {
     private final DateCountdownFragment fragment;
@@ -20,8 +20,9 @@ public final class CountdownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (kind == 0) {
-            fragment.saveItem();
-            fragment.navigateUp(fragment.getView());
+            if (fragment.saveItem()) {
+                fragment.navigateUp(fragment.getView());
+            }
         } else {
             fragment.pickerDialog.show(fragment.calendar);
         }

@@ -110,6 +110,18 @@ public class DateCountdownTest {
         assertEquals(context.getString(R.string.name_not_empty), ShadowToast.getTextOfLatestToast());
         assertEquals("a", stored().get(1).name);
 
+        // An added item saved without a name keeps its editor open; Back drops it from the list,
+        // so a later save stores the list without it.
+        DateActivity activity = start(three);
+        fragment = open(activity, -1);
+        save(fragment);
+        assertTrue(fragment.isResumed());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.countdown_list_lv)).getAdapter().getCount());
+        save(open(activity, 1));
+        assertEquals(3, stored().size());
+
         // Type 1 needs a number.
         fragment = open(start(three), 1);
         fragment.typeSpinner.setSelectedIndex(1);

@@ -266,21 +266,37 @@ public class DateCountdownFragment extends Fragment {
     public void onPause() {
         super.onPause();
         DialogUtils.hideKeyboard(requireContext(), this.getView());
+        // An added item that was never saved still has no name; it leaves the list as its editor
+        // closes (here, as onDestroyView runs after the list page has built its rows again).
+        if (isRemoving() && !DialogUtils.isNotEmpty(item.name)) {
+            items.remove(item);
+        }
     }
 
     /**
-     * An empty name, or an empty number for type 1, shows a toast and returns before the list is
-     * written. Fields assigned before a failing check stay on item, which is the same object held
-     * in the list.
+     * An empty name, or an empty number for type 1, shows a toast and returns false before item
+     * or the list is changed; otherwise the list is written and true is returned.
      */
-    public final void saveItem() {
+    public final boolean saveItem() {
         String name = nameEditText.getText().toString();
 
         // 判断输入不能为空
         if (!DialogUtils.isNotEmpty(name)) {
             Toast.makeText(requireContext().getApplicationContext(), requireContext().getString(R.string.name_not_empty),
                     Toast.LENGTH_SHORT).show();
-            return;
+            return false;
+        }
+
+        // 设置天数
+        if (this.typeSpinner.getSelectedIndex() == 1) {
+            if (DialogUtils.isNotEmpty(numberEditText.getText().toString())) {
+                this.item.number = Integer.parseInt(numberEditText.getText().toString());
+            } else {
+                Toast.makeText(requireContext().getApplicationContext(),
+                        requireContext().getString(R.string.fox_day_npt_empty),
+                        Toast.LENGTH_SHORT).show();
+                return false;
+            }
         }
 
         // 名称
@@ -300,18 +316,6 @@ public class DateCountdownFragment extends Fragment {
 
         // 设置类型
         this.item.type = this.typeSpinner.getSelectedIndex();
-
-        // 设置天数
-        if (this.typeSpinner.getSelectedIndex() == 1) {
-            if (DialogUtils.isNotEmpty(numberEditText.getText().toString())) {
-                this.item.number = Integer.parseInt(numberEditText.getText().toString());
-            } else {
-                Toast.makeText(requireContext().getApplicationContext(),
-                        requireContext().getString(R.string.fox_day_npt_empty),
-                        Toast.LENGTH_SHORT).show();
-                return;
-            }
-        }
 
         String remark = this.remarkEditText.getText().toString();
 
@@ -334,14 +338,14 @@ public class DateCountdownFragment extends Fragment {
         }
 
         viewModel.getItems().setValue(this.items);
+        return true;
     }
 
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        // Navigates up whether or not saveItem stored anything.
-        if (item.getItemId() == R.id.account_detail_enter_menu) {
-            saveItem();
+        // Navigates up only once saveItem stored the item; a failed save keeps the editor open.
+        if (item.getItemId() == R.id.account_detail_enter_menu && saveItem()) {
             this.navigateUp(getView());
         }
         return true;
