@@ -1019,10 +1019,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Timber.Forest logger = Timber.Forest;
         logger.d("calculate_initCalculator() 索引值:%s", historyIndex);
         try {
-            // The fill area is a fifth of the screen height on the basic page when autoHeightMode
-            // is on, else 0: a 2400 px tall screen gives 480 px.
-            blankHeightLayout.getLayoutParams().height = mViewPager.getCurrentItem() == 1 && autoHeightMode != 0
-                    ? getResources().getDisplayMetrics().heightPixels / 5 : 0;
             if (AppSettings.historySelected && resultHistory.size() > 0 && historyIndex > 0) {
                 calcExpression.delete(0, calcExpression.length());
                 displayExpression.delete(0, displayExpression.length());
@@ -2165,11 +2161,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Timber.d("MainActivity动作onCreate:启动页码%s", startPager);
             mViewPager.setCurrentItem(startPager);
         }
-        // reloadHistory must come before restoreHistoryItem, which indexes the lists it fills;
-        // it runs again once restoreHistoryItem has given the fill area its height, to show the wheel.
+        // The fill area is a fifth of the screen height on the basic page when autoHeightMode
+        // is on, else 0: a 2400 px tall screen gives 480 px. Set before reloadHistory, which shows
+        // the wheel only in a fill area with a height.
+        blankHeightLayout.getLayoutParams().height = mViewPager.getCurrentItem() == 1 && autoHeightMode != 0
+                ? getResources().getDisplayMetrics().heightPixels / 5 : 0;
+        // reloadHistory must come before restoreHistoryItem, which indexes the lists it fills.
         reloadHistory();
         restoreHistoryItem();
-        reloadHistory();
         int colorTagType = ColorUtils.getThemeColor(themeType, customColor, this);
         if (colorTagType != 0) {
             acButton.setTextColor(colorTagType);
