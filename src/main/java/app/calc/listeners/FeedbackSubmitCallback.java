@@ -37,10 +37,6 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
                 // submission stores "1".
                 map.put(DateUtils.currentDate(), String.valueOf(++result.submitCount));
                 AppLog.Logger logger = AppLog.logger;
-                // string() can throw IOException. If it does, the toast, the update check, the
-                // feedbackSent flag and finish() are all skipped, although the count was already
-                // stored.
-                logger.log("请求成功%s", responseBody.string());
                 Toast.makeText(result.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 FeedbackActivity feedbackActivity = result;
                 Objects.requireNonNull(feedbackActivity);
@@ -48,6 +44,8 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
                 feedbackActivity.startService(new Intent(feedbackActivity, UpdateService.class));
                 AppSettings.feedbackSent = true;
                 result.finish();
+                // string() can throw IOException; read last, so that only this log line is lost.
+                logger.log("请求成功%s", responseBody.string());
             } catch (IOException e) {
                 e.printStackTrace();
             }

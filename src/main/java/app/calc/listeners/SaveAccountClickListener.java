@@ -67,9 +67,9 @@ public final class SaveAccountClickListener implements View.OnClickListener {
         entry.typeName = ColorUtils.getTypeName(typeCode, activity);
         // The sign lives in the expense flag, so the stored amount is always unsigned.
         var string = amountText.getText().toString().replace("-", "");
-        // On input with no digits only the toast shows, but the entry fields above have already
-        // been overwritten.
-        if (!DialogUtils.isNotEmpty(string.replaceAll("\\D", ""))) {
+        // On input that is no number (no digits, or a second dot) only the toast shows, but the
+        // entry fields above have already been overwritten.
+        if (!string.replaceAll("[,]", "").matches("[+]?([0-9]+[.]?[0-9]*|[.][0-9]+)")) {
             Toast.makeText(activity.getApplicationContext(), "金额不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // Stored in hundredths: "1,234.56" becomes 123456. Extra decimals are truncated by

@@ -150,8 +150,8 @@ public class AccountsActivityTest {
 
     @Test
     public void typeCodesAmountsAndTotals() throws Exception {
-        // An amount with no digits stores nothing and keeps the dialog open.
-        for (String amount : new String[] {"", ".", "-."}) {
+        // An amount that is no number stores nothing and keeps the dialog open.
+        for (String amount : new String[] {"", ".", "-.", "1..2"}) {
             ShadowToast.reset();
             Dialog dialog = add(amount, -1, "");
             assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
