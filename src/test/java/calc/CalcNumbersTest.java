@@ -24,6 +24,11 @@ public class CalcNumbersTest {
         assertEquals("7", numbers.convertBase("007", 10, false));
         assertEquals("0.5", numbers.convertBase(".5", 10, true));
         assertEquals("err", numbers.convertBase("12a", 16, false));
+        // no number, or a whole number past a long
+        assertEquals("err", numbers.convertBase("1.2.3", 2, false));
+        assertEquals("err", numbers.convertBase("-", 16, false));
+        assertEquals("err", numbers.convertBase("99999999999999999999", 8, false));
+        assertEquals("err", numbers.convertBase("99999999999999999999", 16, true));
         assertEquals("-1", numbers.convertBase("5", 3, false));
     }
 

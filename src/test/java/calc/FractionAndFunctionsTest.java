@@ -24,11 +24,19 @@ public class FractionAndFunctionsTest {
         assertEquals(Arrays.asList("2", "3", "4", "+", "*"), Fraction.toPostfix("2*(3+4)"));
         assertEquals(Arrays.asList("8", "3", "-", "2", "-"), Fraction.toPostfix("8-3-2"));
         assertEquals("25/100", new Fraction("0.25").toString());
+        assertEquals("5/100", new Fraction("0.05").toString());
+        assertEquals("29/100", new Fraction("0.29").toString());
+        assertEquals("12/100000", new Fraction("0.00012").toString());
+        assertEquals("12345678/1", new Fraction("12345678").toString());
         assertEquals("1/4", Fraction.simplify(new Fraction(25L, 100L)).toString());
-        assertEquals("1/-4", Fraction.simplify(new Fraction(-25L, 100L)).toString());
+        assertEquals("-1/4", Fraction.simplify(new Fraction(-25L, 100L)).toString());
         assertEquals("{2}{\\frac{1}{3}}", Fraction.formatLatex("{2}+{\\frac{1}{3}}"));
         assertEquals("(25/100)*2+(1/10)", Fraction.normalize("0.25×2+.1"));
         assertEquals("(1+2)", Fraction.normalize("(1+2"));
+        assertEquals("(29/100)*(5/100)", Fraction.normalize("0.29×0.05"));
+        // a dropped trailing "(" gets no ")", and a ")" with no "(" deletes nothing
+        assertEquals("1+", Fraction.normalize("1+("));
+        assertEquals("2)+(1)", Fraction.normalize("2)+(1"));
         assertEquals("1/100*3", Fraction.normalize("1%3+"));
         assertTrue(Fraction.isOperator("/"));
         assertThrows(IllegalArgumentException.class, () -> Fraction.toPostfix("(1+2"));

@@ -1,6 +1,7 @@
 package calc.math;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -126,10 +127,11 @@ public class CalcNumbers {
         String result = "";
         float f;
         //输入校验:允许输入小数
-        String pattern = "^[0-9.-]*$";
-        // Only digits, dots and minus signs pass, and an empty string matches too. Anything else
-        // returns "err".
-        boolean isMatch = Pattern.matches(pattern, input);
+        String pattern = "^-?([0-9]+[.]?[0-9]*|[.][0-9]+)$";
+        // Only one number passes: a leading minus, digits and at most one dot, and a whole number
+        // must fit a long. Anything else, the empty string included, returns "err".
+        boolean isMatch = Pattern.matches(pattern, input)
+            && (input.contains(".") || new BigInteger(input).bitLength() < 64);
         if (!isMatch) {
             Timber.d("concertEErr", new Object[0]);
             return "err";
@@ -138,8 +140,8 @@ public class CalcNumbers {
 
         if (!isOverLimit) {
             try {
-                // Any exception in this block, such as parseInt overflowing past int range or a
-                // malformed number, goes to the catch, which retries with long and double.
+                // Any exception in this block, such as parseInt overflowing past int range, goes to
+                // the catch, which retries with long and double.
                 f = Float.parseFloat(input);
                 // For fractional input the float bit pattern is converted, not the value: 0.5f has
                 // bits 0x3F000000, so "1056964608" is passed on.

@@ -1,5 +1,6 @@
 package calc.math;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -19,14 +20,15 @@ public class Fraction {
     }
 
     public static int countDecimalPlaces(double value) {
-        String str = Double.toString(value); //将double转成String
+        // The plain form has no exponent: 1.2E-4 is read as 0.00012 and 1.2345678E7 as 12345678.
+        String str = BigDecimal.valueOf(value).toPlainString(); //将double转成String
 
         int dotPos = str.indexOf('.'); //小数点位置
         // Whole doubles print as "x.0", so 2.0 yields 0.
         if (dotPos == - 1) return 0; //没有小数
 
         int count = str.length() - dotPos - 1; //总长度减去小数点位置 -1（从0开始计）
-        while (count > 0 && str.charAt(str.length() - count) == '0') {
+        while (count > 0 && str.charAt(dotPos + count) == '0') {
             count--; //忽略尾部的0
         }
         return count;
@@ -144,8 +146,8 @@ public class Fraction {
             numerator = c.getNumerator().longValue();
             denominator = c.getDenominator().longValue();
         } else {
-            // The long cast truncates the product toward zero.
-            numerator = (long) (value * powerOfTen(decimalCount));
+            // The product is rounded, as 0.29 * 100 gives 28.999999999999996.
+            numerator = Math.round(value * powerOfTen(decimalCount));
             denominator = powerOfTen(decimalCount);
         }
     }
@@ -156,8 +158,8 @@ public class Fraction {
     }
 
     /**
-     * Euclid's gcd, so 25/100 becomes 1/4. Java % keeps the dividend's sign, so the gcd can be
-     * negative and flip both signs: -25/100 gives 1/-4. 0/0 is returned unchanged.
+     * Euclid's gcd, so 25/100 becomes 1/4. Java % keeps the dividend's sign, so the gcd's absolute
+     * value divides both parts: -25/100 gives -1/4. 0/0 is returned unchanged.
      */
     public static Fraction simplify(Fraction f) {
         long a = f.numerator;
@@ -169,7 +171,7 @@ public class Fraction {
             b = temp;
         }
         if (a != 0) {
-            return new Fraction(f.numerator / a, f.denominator / a);
+            return new Fraction(f.numerator / Math.abs(a), f.denominator / Math.abs(a));
         } else {
             return new Fraction(f.numerator, f.denominator);
         }
@@ -182,8 +184,6 @@ public class Fraction {
             // A leading dot gets a 0 so that the first token parses.
             input = "0" + input;
         }
-        // Parentheses are counted on the raw input, not on the normalized text.
-        char[] left = input.toCharArray();
         StringBuilder builder = new StringBuilder(ExpressionNormalizer.normalize(input));
         // Only one trailing operator, "(" or "=" is dropped, so "1+" becomes "1".
         if ((builder.toString().endsWith("-") ||
@@ -195,14 +195,17 @@ public class Fraction {
             builder.delete(builder.length() - 1, builder.length());
         }
 
-        // Each "(" appends ")" and each ")" deletes the last character, so the net effect is one
-        // ")" added per unclosed "(".
-        for (char c : left) {
+        // Counted on the text left after that drop: each "(" appends ")" and each ")" deletes one
+        // appended ")" while there is one, so the net effect is one ")" added per unclosed "(".
+        int appended = 0;
+        for (char c : builder.toString().toCharArray()) {
             if (c == '(') {
                 builder.append(')');
+                appended++;
             }
-            if (c == ')') {
+            if (c == ')' && appended > 0) {
                 builder.deleteCharAt(builder.length() - 1);
+                appended--;
             }
         }
         String[] tokens = builder.toString().split("(?=[-+*/()])|(?<=[-+*/()])");
@@ -219,7 +222,7 @@ public class Fraction {
                     builder.append(c.getNumerator().longValue()).append("/").append(c.getDenominator().longValue());
                 } else {
                     builder
-                        .append((long) (value * powerOfTen(decimalCount)))
+                        .append(Math.round(value * powerOfTen(decimalCount)))
                         .append("/")
                         .append(powerOfTen(decimalCount));
                 }

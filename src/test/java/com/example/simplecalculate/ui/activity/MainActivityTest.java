@@ -255,6 +255,11 @@ public class MainActivityTest {
                 R.id.button041_1);
         assertTrue(activity.fractionDisplay.getText().toString(),
                 activity.fractionDisplay.getText().toString().contains("{-}\\frac{1}{2}"));
+        // 0.29+0.05 is 29/100 + 5/100
+        click(R.id.button011_ac, R.id.button051_0, R.id.button052_d, R.id.button042_2, R.id.button023_9,
+                R.id.button044_a, R.id.button051_0, R.id.button052_d, R.id.button051_0, R.id.button032_5);
+        assertTrue(activity.fractionDisplay.getText().toString(),
+                activity.fractionDisplay.getText().toString().contains("\\frac{17}{50}"));
     }
 
     @Test
