@@ -1188,9 +1188,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void playTouchSound() {
         // The click is the cue of every key that is not spoken, with voice on or off; create
-        // gives null where the sound cannot be opened (no audio, e.g. under Robolectric).
+        // gives null where the sound cannot be opened (no audio, e.g. under Robolectric). Each
+        // player is released when its click has played.
         MediaPlayer touchSound = MediaPlayer.create(this, R.raw.touch_effect);
         if (touchSound != null) {
+            touchSound.setOnCompletionListener(MediaPlayer::release);
             touchSound.start();
         }
     }
@@ -2130,6 +2132,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         twoButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, F_CALCULATE_EXCEPT);
         threeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, F_CALCULATE_EXCEPT);
         zeroButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, F_CALCULATE_EXCEPT);
+        // The engine bound on an earlier resume is shut down before a new one is bound.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
         mViewPager.setCurrentItem(pagerIndex);
@@ -2512,7 +2518,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dotButton.setText(R.string.subtract);
         } else {
             notButton.setText(R.string.symbol);
-            multiplyButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+            notButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
             percentButton.setText(R.string.percent);
             divideButton.setText(R.string.division);
             multiplyButton.setText(R.string.mul);
@@ -3254,6 +3260,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         if (textToSpeech != null && textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
         textToSpeech = null;

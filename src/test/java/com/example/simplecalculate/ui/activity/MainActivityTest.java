@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -29,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.calc.listeners.DateListType;
 import com.google.gson.Gson;
 import data.CountdownItem;
 import helper.RecordHelper;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -260,6 +264,24 @@ public class MainActivityTest {
                 R.id.button044_a, R.id.button051_0, R.id.button052_d, R.id.button051_0, R.id.button032_5);
         assertTrue(activity.fractionDisplay.getText().toString(),
                 activity.fractionDisplay.getText().toString().contains("\\frac{17}{50}"));
+    }
+
+    @Test
+    public void keyClicksAndSpeechEnginesAreReleased() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(0, false);
+        click(R.id.button041_1, R.id.button044_a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+        // each resume binds a new speech engine and shuts down the one before
+        TextToSpeech first = activity.textToSpeech;
+        controller.pause().resume();
+        assertTrue(shadowOf(first).isShutdown());
     }
 
     @Test
