@@ -80,7 +80,6 @@ import eightbitlab.com.blurview.BlurView;
 import expression.ExpressionBuffer;
 
 import helper.RecordHelper;
-import helper.StringHelper;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.ext.latex.JLatexMathPlugin;
@@ -575,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 break;
                             }
                             default:
-                                throw new IllegalArgumentException(StringHelper.concat("Invalid token: ", item));
+                                throw new IllegalArgumentException("Invalid token: " + item);
                         }
                         // For every operator except "/", this pops the right operand and the pop
                         // below takes the left one.
@@ -646,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 break;
                             }
                             default:
-                                throw new IllegalArgumentException(StringHelper.concat("Invalid operator: ", token));
+                                throw new IllegalArgumentException("Invalid operator: " + token);
                         }
                         // Every intermediate result is reduced before the next operator uses it.
                         stack.push(Fraction.simplify(computed));
