@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import data.AccountEntry;
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Result of an insert. The lists refresh by themselves through the table observer, so success
@@ -29,12 +29,12 @@ public class SaveCallback implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        AppLog.forTag("AccountActivity").info("账单已保存:%d", entries.length);
+        Timber.tag("AccountActivity").i("账单已保存:%d", entries.length);
     }
 
     @Override
     public void onError(Throwable e) {
-        AppLog.forTag("AccountActivity").info("账单保存失败:%s", e);
+        Timber.tag("AccountActivity").i("账单保存失败:%s", e);
         // Called on the background thread; toasts need the main thread.
         manager.activity.runOnUiThread(() -> Toast.makeText(manager.activity.getApplicationContext(),
             manager.activity.getString(R.string.account_save_failed), Toast.LENGTH_SHORT).show());

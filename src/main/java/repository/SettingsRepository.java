@@ -3,7 +3,7 @@ package repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.AppLog;
+import timber.log.Timber;
 import settings.AppSettings;
 
 /**
@@ -32,7 +32,7 @@ public final class SettingsRepository {
      * 把所有设置写入 prefsFile（"main_parameter"）；key 只用于日志。
      */
     public void save(Context context, String prefsFile, String key) {
-        AppLog.logger.log("保存设置:%s", key);
+        Timber.d("保存设置:%s", key);
         SharedPreferences.Editor editor = context.getSharedPreferences(prefsFile, Context.MODE_PRIVATE).edit();
         editor.putBoolean("x64", AppSettings.x64Mode);
         editor.putBoolean("deg", AppSettings.degreeMode);

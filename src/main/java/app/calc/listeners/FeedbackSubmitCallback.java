@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.AppLog;
+import timber.log.Timber;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,16 +36,15 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
                 // The count is stored under today's date. Because of the pre-increment, the first
                 // submission stores "1".
                 map.put(DateUtils.currentDate(), String.valueOf(++result.submitCount));
-                AppLog.Logger logger = AppLog.logger;
                 Toast.makeText(result.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 FeedbackActivity feedbackActivity = result;
                 Objects.requireNonNull(feedbackActivity);
-                logger.log("反馈界面进行升级app检查操作");
+                Timber.d("反馈界面进行升级app检查操作");
                 feedbackActivity.startService(new Intent(feedbackActivity, UpdateService.class));
                 AppSettings.feedbackSent = true;
                 result.finish();
                 // string() can throw IOException; read last, so that only this log line is lost.
-                logger.log("请求成功%s", responseBody.string());
+                Timber.d("请求成功%s", responseBody.string());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -56,7 +55,7 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
             try {
                 FeedbackActivity screen = this.activity;
                 String error = response.errorBody().string();
-                AppLog.logger.log("请求成功后报错:%s", error);
+                Timber.d("请求成功后报错:%s", error);
                 Toast.makeText(screen.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -68,7 +67,7 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // A network failure also leaves the activity open, and nothing is recorded in feedbackMap.
         activity.progressBar.setVisibility(View.GONE);
-        AppLog.logger.log("请求失败:%s", throwable.getMessage());
+        Timber.d("请求失败:%s", throwable.getMessage());
         Toast.makeText(this.activity.getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import org.litepal.LitePal;
 
-import logging.AppLog;
+import timber.log.Timber;
 import util.ColorUtils;
 import util.DialogUtils;
 
@@ -47,7 +47,7 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                 int recordIndex = it.historyCount - position - 1;
                 // A negative index deletes nothing, but the menu dialog still closes.
                 if (recordIndex >= 0) {
-                    AppLog.logger.log("历史记录onLongItemClick: %s", it.records.get(recordIndex).getId());
+                    Timber.d("历史记录onLongItemClick: %s", it.records.get(recordIndex).getId());
                     LitePal.delete(DataBaseCalculate.class, it.records.get(it.historyCount - position - 1).getId());
                     // Records are reloaded after the delete so that adapter positions match the
                     // table again.

@@ -12,8 +12,8 @@ import account.SaveCallback;
 import data.AccountConfig;
 import data.AccountDao;
 import data.AccountEntry;
-import logging.AppLog;
 import schedulers.TaskSchedulers;
+import timber.log.Timber;
 import util.ColorUtils;
 import util.DateUtils;
 import util.DialogUtils;
@@ -76,8 +76,7 @@ public final class SaveAccountClickListener implements View.OnClickListener {
             // longValue.
             entry.amount = new BigDecimal(string.replaceAll("[,]", "")).multiply(
                 new BigDecimal("100")).longValue();
-            var log = AppLog.forTag("AccountActivity");
-            log.info("插入的账单数据:%s", new Gson().toJson(entry));
+            Timber.tag("AccountActivity").i("插入的账单数据:%s", new Gson().toJson(entry));
             // The insert runs on the background scheduler, so the lines after it run before the
             // write finishes.
             AccountManager manager = activity.accountManager;

@@ -7,7 +7,7 @@ import com.example.simplecalculate.ui.activity.SettingsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 
 import util.ColorUtils;
-import logging.AppLog;
+import timber.log.Timber;
 import settings.AppSettings;
 
 public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -44,7 +44,7 @@ public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeL
             default -> {
                 ThemeActivity it = (ThemeActivity) owner;
                 int i = ThemeActivity.DEFAULT_VALUE;
-                AppLog.logger.log("填充主题控制开关%s", isChecked);
+                Timber.d("填充主题控制开关%s", isChecked);
                 if (isChecked) {
                     // A result of 0 from getThemeColor counts as no color, so the checkbox falls
                     // back to the app's colorPrimary.

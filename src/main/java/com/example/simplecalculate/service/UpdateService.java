@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
-import logging.AppLog;
+import timber.log.Timber;
 import net.FeedbackService;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -46,7 +46,7 @@ public class UpdateService extends Service implements Callback<ResponseBody> {
             if (response.isSuccessful()) {
                 JsonObject latest = JsonParser.parseString(response.body().string()).getAsJsonObject();
                 long current = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-                AppLog.logger.log("最新版本:%s 当前版本:%d", latest, current);
+                Timber.d("最新版本:%s 当前版本:%d", latest, current);
                 if (latest.get("versionCode").getAsLong() > current) {
                     notifyUpdate(latest.get("versionName").getAsString(), latest.get("downloadUrl").getAsString());
                 }
@@ -59,7 +59,7 @@ public class UpdateService extends Service implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        AppLog.logger.log("检查更新失败:%s", throwable.getMessage());
+        Timber.d("检查更新失败:%s", throwable.getMessage());
         stopSelf();
     }
 

@@ -45,7 +45,7 @@ import java.util.Objects;
 import app.calc.listeners.HistoryDialogClickListener;
 import app.calc.listeners.HistoryNavClickListener;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import org.litepal.LitePal;
 
@@ -145,7 +145,7 @@ public class HistoryActivity extends BaseActivity {
         super.onResume();
 
         int currentColor = ColorUtils.getThemeColor(themeType, themeStyle, this);
-        AppLog.logger.log("当前使用类型:%s,主题颜色:%s", themeType, Integer.toHexString(currentColor));
+        Timber.d("当前使用类型:%s,主题颜色:%s", themeType, Integer.toHexString(currentColor));
 
         // A zero colour skips every tint here, including the FAB; the onCreate fallback is not
         // reused.

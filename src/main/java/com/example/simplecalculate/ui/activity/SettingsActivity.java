@@ -45,7 +45,7 @@ import app.calc.listeners.SettingsDialogClickListener;
 import app.calc.listeners.SettingsOptionClickListener;
 import app.calc.listeners.ThemeCheckListener;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import repository.SettingsRepository;
 
@@ -224,7 +224,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // Every pause copies the levels back to AppSettings and saves them, so edits persist even
         // if the activity is never resumed.
-        AppLog.logger.log("当前保存高度类型:%s，主题类型：%s", heightLevel, themeMode);
+        Timber.d("当前保存高度类型:%s，主题类型：%s", heightLevel, themeMode);
         AppSettings.autoHeight = heightLevel;
         AppSettings.intervalEnable = spaceLevel == 0;
         AppSettings.degreeMode = trigonometricLevel == 0;

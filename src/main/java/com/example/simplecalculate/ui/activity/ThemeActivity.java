@@ -30,7 +30,7 @@ import app.calc.listeners.ThemeColorPickListener;
 import app.calc.listeners.ThemeModeClickListener;
 import app.calc.listeners.ThemeNavClickListener;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import util.ColorUtils;
 
@@ -139,7 +139,7 @@ public class ThemeActivity extends AppCompatActivity {
 
         int color = ColorUtils.getThemeColor(themeType, customColor, this);
 
-        AppLog.logger.log("当前使用类型:%s,主题颜色:%s", this.themeType, Integer.toHexString(color));
+        Timber.d("当前使用类型:%s,主题颜色:%s", this.themeType, Integer.toHexString(color));
 
         // A getThemeColor result of 0 leaves the preview and check box with their layout colors and
         // skips restoring the check state.
@@ -156,7 +156,7 @@ public class ThemeActivity extends AppCompatActivity {
         this.customColor = AppSettings.customColor;
         this.themeLoaded = true;
         this.useCustomColor = AppSettings.useCustomColor;
-        AppLog.logger.log("当前主题类型:%s,自定义主题颜色:%s", this.themeType, Integer.toHexString(this.customColor));
+        Timber.d("当前主题类型:%s,自定义主题颜色:%s", this.themeType, Integer.toHexString(this.customColor));
     }
 
     /**
