@@ -12,7 +12,7 @@ import account.SaveCallback;
 import data.AccountConfig;
 import data.AccountDao;
 import data.AccountEntry;
-import schedulers.TaskSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import timber.log.Timber;
 import util.ColorUtils;
 import util.DateUtils;
@@ -82,7 +82,7 @@ public final class SaveAccountClickListener implements View.OnClickListener {
             AccountManager manager = activity.accountManager;
             AccountEntry[] entries = {entry};
             ((AccountDao) manager.database.accountDao).insert(entries)
-                .subscribeOn(TaskSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SaveCallback(manager, entries));
             ((AccountConfig) activity.accountManager.getConfigHolder()
                 .getValue()).accountIndex = entry.accountIndex;
