@@ -32,11 +32,11 @@ public class CalcNumbers {
     }
 
     /**
-     * statictisSelected picks the statistic (0 minimum ... 7 median); an index outside 0-7 leaves
+     * statisticIndex picks the statistic (0 minimum ... 7 median); an index outside 0-7 leaves
      * out at 0.
      */
     public static String formatStatistic(double[] numbers,
-                                          int statictisSelected,
+                                          int statisticIndex,
                                           int accuracy) {
         Timber.Forest logger = Timber.Forest;
         logger.d(
@@ -44,7 +44,7 @@ public class CalcNumbers {
             new Object[]{Arrays.toString(numbers)}
         );
         double out = 0;
-        switch (statictisSelected) {
+        switch (statisticIndex) {
             // Each statistic is computed twice, once for the log and once for out.
             case 0: {
                 logger.d("最小值计算结果:%s", new Object[]{StatUtils.min(numbers)});
@@ -88,15 +88,15 @@ public class CalcNumbers {
                 break;
             }
             case 7: {
-                Median ds = new Median();
-                ds.setData(numbers, 0, 0);
+                Median median = new Median();
+                median.setData(numbers, 0, 0);
                 logger.d(
                     "中位数计算结果:%s",
-                    new Object[]{ds.evaluate(numbers, 0, numbers.length)}
+                    new Object[]{median.evaluate(numbers, 0, numbers.length)}
                 );
-                ds = new Median();
-                ds.setData(numbers, 0, 0);
-                out = ds.evaluate(numbers, 0, numbers.length);
+                median = new Median();
+                median.setData(numbers, 0, 0);
+                out = median.evaluate(numbers, 0, numbers.length);
                 break;
             }
             default:
