@@ -38,39 +38,38 @@ public class CalcNumbers {
     public static String formatStatistic(double[] numbers,
                                           int statisticIndex,
                                           int accuracy) {
-        Timber.Forest logger = Timber.Forest;
-        logger.d(
+        Timber.d(
             "输出历史弹窗选择后的列表%s",
-            new Object[]{Arrays.toString(numbers)}
+            Arrays.toString(numbers)
         );
         double out = 0;
         switch (statisticIndex) {
             // Each statistic is computed twice, once for the log and once for out.
             case 0: {
-                logger.d("最小值计算结果:%s", new Object[]{StatUtils.min(numbers)});
+                Timber.d("最小值计算结果:%s", StatUtils.min(numbers));
                 out = StatUtils.min(numbers);
                 break;
             }
             case 1: {
-                logger.d("最大值计算结果:%s", new Object[]{StatUtils.max(numbers)});
+                Timber.d("最大值计算结果:%s", StatUtils.max(numbers));
                 out = StatUtils.max(numbers);
                 break;
             }
             case 2: {
-                logger.d("平均计算结果:%s", new Object[]{StatUtils.mean(numbers)});
+                Timber.d("平均计算结果:%s", StatUtils.mean(numbers));
                 out = StatUtils.mean(numbers);
                 break;
             }
             case 3: {
-                logger.d("求和计算结果:%s", new Object[]{StatUtils.sum(numbers)});
+                Timber.d("求和计算结果:%s", StatUtils.sum(numbers));
                 out = StatUtils.sum(numbers);
                 break;
             }
             case 4: {
                 double variance = new Variance().evaluate(numbers);
-                logger.d(
+                Timber.d(
                     "标准差计算结果:%s",
-                    new Object[]{Math.sqrt(variance)}
+                    Math.sqrt(variance)
                 );
                 // Square root of the Variance result, matching the standard deviation label.
                 out = Math.sqrt(new Variance().evaluate(numbers));
@@ -78,21 +77,21 @@ public class CalcNumbers {
             }
             case 5: {
                 Variance variance = new Variance();
-                logger.d("方差算结果:%s", new Object[]{variance.evaluate(numbers)});
+                Timber.d("方差算结果:%s", variance.evaluate(numbers));
                 out = variance.evaluate(numbers);
                 break;
             }
             case 6: {
-                logger.d("几何平均计算结果:%s", new Object[]{StatUtils.geometricMean(numbers)});
+                Timber.d("几何平均计算结果:%s", StatUtils.geometricMean(numbers));
                 out = StatUtils.geometricMean(numbers);
                 break;
             }
             case 7: {
                 Median median = new Median();
                 median.setData(numbers, 0, 0);
-                logger.d(
+                Timber.d(
                     "中位数计算结果:%s",
-                    new Object[]{median.evaluate(numbers, 0, numbers.length)}
+                    median.evaluate(numbers, 0, numbers.length)
                 );
                 median = new Median();
                 median.setData(numbers, 0, 0);
@@ -133,7 +132,7 @@ public class CalcNumbers {
         boolean isMatch = Pattern.matches(pattern, input)
             && (input.contains(".") || new BigInteger(input).bitLength() < 64);
         if (!isMatch) {
-            Timber.d("concertEErr", new Object[0]);
+            Timber.d("concertEErr");
             return "err";
         }
         // 根据溢出标识选择使用float或double
@@ -190,7 +189,7 @@ public class CalcNumbers {
             } catch (Exception exception) {
                 // Double bit strings exceed int, so in the recursive call they reach the Long
                 // branch here.
-                Timber.d("concertOver32Err", new Object[0]);
+                Timber.d("concertOver32Err");
                 switch (carry) {
                     case 2:
                         if (Pattern.matches(".*[.].*", input)) {
