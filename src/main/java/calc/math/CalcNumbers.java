@@ -117,11 +117,11 @@ public class CalcNumbers {
      * 智能转进制函数
      *
      * @param input       String
-     * @param carry       int
+     * @param radix       int
      * @param isOverLimit boolean 溢出标识
      * @return result
      */
-    public final String convertBase(String input, int carry, Boolean isOverLimit) {
+    public final String convertBase(String input, int radix, Boolean isOverLimit) {
         // isOverLimit is a boxed Boolean, so null throws NullPointerException when it is tested.
         String result = "";
         float f;
@@ -144,9 +144,8 @@ public class CalcNumbers {
                 f = Float.parseFloat(input);
                 // For fractional input the float bit pattern is converted, not the value: 0.5f has
                 // bits 0x3F000000, so "1056964608" is passed on.
-                int temp = Float.floatToIntBits(f);
-                String floatBits = String.valueOf(temp);
-                switch (carry) {
+                String floatBits = String.valueOf(Float.floatToIntBits(f));
+                switch (radix) {
                     case 2:
                         if (Pattern.matches(".*[.].*", input)) {
                             // The bit string has no dot, so the recursive call takes the integer
@@ -190,7 +189,7 @@ public class CalcNumbers {
                 // Double bit strings exceed int, so in the recursive call they reach the Long
                 // branch here.
                 Timber.d("concertOver32Err");
-                switch (carry) {
+                switch (radix) {
                     case 2:
                         if (Pattern.matches(".*[.].*", input)) {
                             //将浮点数input转为二进制数
@@ -233,7 +232,7 @@ public class CalcNumbers {
         } else {
             // Goes straight to long and double. The recursive calls keep true so that the 64-bit
             // bit string is parsed as a long.
-            switch (carry) {
+            switch (radix) {
                 case 2:
                     if (Pattern.matches(".*[.].*", input)) {
                         //将浮点数input转为二进制数
