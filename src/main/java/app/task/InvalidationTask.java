@@ -21,9 +21,6 @@ public final class InvalidationTask implements Action {
     public final void run() {
         // The tracker is read at run time, not at construction, and is handed the observer stored
         // here.
-        RoomDatabase db = database;
-        InvalidationTracker.Observer observer = this.observer;
-        InvalidationTracker tracker = db.getInvalidationTracker();
-        tracker.removeObserver(observer);
+        database.getInvalidationTracker().removeObserver(observer);
     }
 }
