@@ -19,7 +19,7 @@ public final class ObservableCreator {
     /**
      * TableInvalidationObserver sends this object as the value on every table change.
      */
-    public static final Object lock = new Object();
+    public static final Object NOTHING = new Object();
 
     /**
      * Emits the callable's result once on subscription and again after every change of the
@@ -36,7 +36,7 @@ public final class ObservableCreator {
             TableInvalidationObserver observer = new TableInvalidationObserver(tableNames, emitter);
             db.getInvalidationTracker().addObserver(observer);
             emitter.setDisposable(Disposable.fromAction(new InvalidationTask(db, observer)));
-            emitter.onNext(lock);
+            emitter.onNext(NOTHING);
         }).subscribeOn(executorScheduler);
         Observable<Object> unsubscribed = upstream.unsubscribeOn(executorScheduler).observeOn(executorScheduler);
         return unsubscribed.flatMapMaybe(o -> mapper);

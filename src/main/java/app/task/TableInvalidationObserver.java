@@ -19,11 +19,11 @@ public class TableInvalidationObserver extends InvalidationTracker.Observer {
     }
 
     /**
-     * The changed table names are ignored; every notification passes ObservableCreator.lock to the
-     * callback.
+     * The changed table names are ignored; every notification passes ObservableCreator.NOTHING to
+     * the callback.
      */
     @Override
     public void onInvalidated(Set<String> nameSet) {
-        callback.onNext(ObservableCreator.lock);
+        callback.onNext(ObservableCreator.NOTHING);
     }
 }
