@@ -32,7 +32,7 @@ public class PickerBuilder {
     public int contentTextSize;
     public boolean outSideCancelable;
     /** Called when the cancel button is pressed, before the dialog closes. */
-    public View.OnClickListener mode;
+    public View.OnClickListener cancelListener;
     public int visibleItem;
     public float lineSpacingMultiplier;
     public boolean dividerVisible;

@@ -37,7 +37,7 @@ public class PickerDialog {
         submitButton.setText(builder.submitText);
         submitButton.setTextColor(builder.submitColor);
         cancelButton.setOnClickListener(v -> {
-            builder.mode.onClick(v);
+            builder.cancelListener.onClick(v);
             dialog.dismiss();
         });
         submitButton.setOnClickListener(v -> {
