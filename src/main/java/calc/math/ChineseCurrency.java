@@ -91,7 +91,7 @@ public class ChineseCurrency {
             }
 
             result =
-                "" + integralString.reverse().toString() + mainUnits[0];
+                integralString.reverse().toString() + mainUnits[0];
         }
 
         // Whole amounts end with 整.
