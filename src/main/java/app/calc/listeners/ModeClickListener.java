@@ -10,11 +10,11 @@ public final class ModeClickListener implements View.OnClickListener {
     /**
      * Shared instances; the class holds no mutable state, so reuse is harmless.
      */
-    public static final ModeClickListener ZERO_MODE;
-    public static final ModeClickListener ONE_MODE;
+    public static final ModeClickListener NO_OP;
+    public static final ModeClickListener PICKER_CANCEL;
     static {
-        ONE_MODE = new ModeClickListener(1);
-        ZERO_MODE = new ModeClickListener(0);
+        PICKER_CANCEL = new ModeClickListener(1);
+        NO_OP = new ModeClickListener(0);
     }
     private final int mode;
 

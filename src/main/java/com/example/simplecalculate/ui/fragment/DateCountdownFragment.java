@@ -146,7 +146,7 @@ public class DateCountdownFragment extends Fragment {
         buildData.cancelColor = color;
         buildData.contentTextSize = 17;
         buildData.outSideCancelable = true;
-        buildData.cancelListener = ModeClickListener.ONE_MODE;
+        buildData.cancelListener = ModeClickListener.PICKER_CANCEL;
         buildData.visibleItem = 5;
         buildData.lineSpacingMultiplier = 4.5F;
         buildData.dividerVisible = true;
