@@ -25,7 +25,6 @@ public final class CopyUrlClickListener implements View.OnClickListener {
         HistoryActivity it = this.activity;
         String url = this.text;
         AlertDialog current = this.dialog;
-        int i = HistoryActivity.defaultIndex;
 
         ClipboardManager clipboard = (ClipboardManager) it.getSystemService(Service.CLIPBOARD_SERVICE);
         final ClipData clip = ClipData.newPlainText("url", url);

@@ -21,7 +21,6 @@ public final class FeedbackClickHandler implements View.OnClickListener {
             }
             default -> {
                 Activity it = this.activity;
-                int i = FeedbackActivity.defaultIndex;
                 it.finish();
             }
         }

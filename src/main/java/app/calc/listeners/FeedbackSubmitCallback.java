@@ -9,7 +9,6 @@ import com.example.simplecalculate.ui.activity.FeedbackActivity;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.Objects;
 
 import timber.log.Timber;
 import okhttp3.ResponseBody;
@@ -37,10 +36,8 @@ public class FeedbackSubmitCallback implements Callback<ResponseBody> {
                 // submission stores "1".
                 map.put(DateUtils.currentDate(), String.valueOf(++result.submitCount));
                 Toast.makeText(result.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
-                FeedbackActivity feedbackActivity = result;
-                Objects.requireNonNull(feedbackActivity);
                 Timber.d("反馈界面进行升级app检查操作");
-                feedbackActivity.startService(new Intent(feedbackActivity, UpdateService.class));
+                result.startService(new Intent(result, UpdateService.class));
                 AppSettings.feedbackSent = true;
                 result.finish();
                 // string() can throw IOException; read last, so that only this log line is lost.

@@ -42,7 +42,6 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             default -> {
                 HistoryActivity it = this.activity;
                 AlertDialog current = this.dialog;
-                int i = HistoryActivity.defaultIndex;
                 DialogUtils.hideKeyboard(it, v);
                 current.dismiss();
             }

@@ -17,8 +17,6 @@ import com.example.simplecalculate.ui.activity.HistoryActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 
-import java.util.Objects;
-
 import org.litepal.LitePal;
 
 import timber.log.Timber;
@@ -60,8 +58,6 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                 HistoryActivity activity = (HistoryActivity) owner;
                 androidx.appcompat.app.AlertDialog menuDialog = (androidx.appcompat.app.AlertDialog) extra;
                 int position = index;
-                int i = HistoryActivity.defaultIndex;
-                Objects.requireNonNull(activity);
                 // The long-press menu closes before the note dialog opens.
                 menuDialog.dismiss();
                 HistoryActivity it = activity;
@@ -69,7 +65,7 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                 // throws, the catch below logs it, and no note dialog appears.
                 int recordIndex = it.historyCount - position - 1;
                 try {
-                    View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_history_note_layoyt, (ViewGroup) null, false);
+                    View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_history_note_layoyt, null, false);
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     builder.setView(inflate);
@@ -105,8 +101,7 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                     // Window background and size are set after show(), so the dialog's own setup
                     // does not replace them.
                     Window window = noteDialog.getWindow();
-                    Window backgroundWindow = noteDialog.getWindow();
-                    backgroundWindow.setBackgroundDrawableResource(android.R.color.transparent);
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
                     // The width is five sixths of the screen, computed with integer division
                     // first. A 1080 px screen gives 1080 / 6 * 5 = 900, and 1085 px also gives
                     // 900.
@@ -121,11 +116,9 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                 // The owner must be a SettingsChoiceState. Its kind picks the setting: 0 key
                 // height, 1 theme mode, 2 decimal scale, 3 trigonometric, 4 separator, anything
                 // else language.
-                SettingsActivity.OptionCallback callback = (SettingsActivity.OptionCallback) owner;
+                SettingsChoiceState state = (SettingsChoiceState) owner;
                 int selected = index;
                 Button[] buttons = (Button[]) extra;
-                int i = SettingsActivity.defaultIndex;
-                SettingsChoiceState state = (SettingsChoiceState) callback;
                 switch (state.kind) {
                     case 0:
                         SettingsActivity heightScreen = state.activity;
@@ -137,7 +130,6 @@ public final class HistoryItemDialogListener implements View.OnClickListener {
                     case 1:
                         SettingsActivity modeScreen = state.activity;
                         AlertDialog modeDialog = state.dialog;
-                        Objects.requireNonNull(modeScreen);
                         // The theme mode is applied at once, before the field and label are
                         // updated.
                         ColorUtils.applyThemeMode(selected);

@@ -6,8 +6,6 @@ import android.view.View;
 import com.example.simplecalculate.ui.activity.HistoryActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 
-import java.util.Objects;
-
 public final class HistoryNavClickListener implements View.OnClickListener {
     /**
      * Kind 0 asks for confirmation before clearing history. Every other kind returns to
@@ -20,20 +18,15 @@ public final class HistoryNavClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0 -> {
-                final HistoryActivity it = this.activity;
-                int i = HistoryActivity.defaultIndex;
-                it.showClearWarning();
+                activity.showClearWarning();
             }
             default -> {
-                final HistoryActivity it = this.activity;
-                int i = HistoryActivity.defaultIndex;
-                Objects.requireNonNull(it);
-                final Intent intent = new Intent(it, MainActivity.class);
+                final Intent intent = new Intent(activity, MainActivity.class);
                 // MainActivity gets the current record count under "History_index". Calling
                 // finish() after startActivity removes the history screen from the back stack.
-                intent.putExtra("History_index", it.historyCount);
-                it.startActivity(intent);
-                it.finish();
+                intent.putExtra("History_index", activity.historyCount);
+                activity.startActivity(intent);
+                activity.finish();
             }
         }
     }

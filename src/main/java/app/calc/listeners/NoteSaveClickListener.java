@@ -26,7 +26,6 @@ public final class NoteSaveClickListener implements View.OnClickListener {
         int position = this.index;
         EditText noteInput = this.input;
         AlertDialog current = this.dialog;
-        int i = HistoryActivity.defaultIndex;
         DialogUtils.hideKeyboard(it, v);
 
         String note = noteInput.getText().toString();

@@ -43,7 +43,6 @@ public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeL
             }
             default -> {
                 ThemeActivity it = (ThemeActivity) owner;
-                int i = ThemeActivity.DEFAULT_VALUE;
                 Timber.d("填充主题控制开关%s", isChecked);
                 if (isChecked) {
                     // A result of 0 from getThemeColor counts as no color, so the checkbox falls

@@ -17,19 +17,15 @@ public final class ThemeModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(7);
             }
             case 1 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(1);
             }
             case 2 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(3);
             }
             default -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(5);
             }
         }

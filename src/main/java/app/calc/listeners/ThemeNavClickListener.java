@@ -1,13 +1,10 @@
 package app.calc.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.example.simplecalculate.ui.activity.GuideThemeActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
-
-import java.util.Objects;
 
 public final class ThemeNavClickListener implements View.OnClickListener {
     /**
@@ -22,30 +19,22 @@ public final class ThemeNavClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(6);
             }
             case 1 -> {
-                Activity it = this.activity;
-                int i = ThemeActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(it);
-                Intent intent = new Intent(it, GuideThemeActivity.class);
-                it.startActivity(intent);
+                Intent intent = new Intent(activity, GuideThemeActivity.class);
+                activity.startActivity(intent);
             }
             case 2 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.returnResult();
             }
             case 3 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(0);
             }
             case 4 -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(2);
             }
             default -> {
-                int i = ThemeActivity.DEFAULT_VALUE;
                 this.activity.selectColor(4);
             }
         }

@@ -3,8 +3,6 @@ package app.calc.listeners;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.example.simplecalculate.ui.activity.MainActivity;
-
 public final class ViewHeightAnimListener implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Sets the view's height from each animation frame. The animator must produce Integer values
@@ -14,10 +12,7 @@ public final class ViewHeightAnimListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        View view = this.view;
-        Character ch = MainActivity.plusChar;
-
-        view.getLayoutParams().height = (int) ((Integer) animation.getAnimatedValue()).intValue();
+        view.getLayoutParams().height = ((Integer) animation.getAnimatedValue()).intValue();
         // Without requestLayout, the changed height would not be measured again for this frame.
         view.requestLayout();
     }
