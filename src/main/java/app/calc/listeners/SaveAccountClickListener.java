@@ -9,8 +9,6 @@ import com.google.gson.Gson;
 
 import account.AccountManager;
 import account.SaveCallback;
-import data.AccountConfig;
-import data.AccountDao;
 import data.AccountEntry;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import timber.log.Timber;
@@ -27,7 +25,7 @@ import org.angmarch.views.NiceSpinner;
  * written on every click.
  */
 public final class SaveAccountClickListener implements View.OnClickListener {
-    private final EditText amountInput;
+    private final EditText noteInput;
     private final NiceSpinner typeSpinner;
     private final EditText amountText;
     private final AccountEntry entry;
@@ -36,11 +34,11 @@ public final class SaveAccountClickListener implements View.OnClickListener {
     private final NiceSpinner subtypeSpinner;
 
     public SaveAccountClickListener(AccountsActivity activity, AccountEntry entry,
-        EditText amountInput, NiceSpinner categorySpinner, NiceSpinner typeSpinner,
+        EditText noteInput, NiceSpinner categorySpinner, NiceSpinner typeSpinner,
         NiceSpinner subtypeSpinner, EditText amountText) {
         this.activity = activity;
         this.entry = entry;
-        this.amountInput = amountInput;
+        this.noteInput = noteInput;
         this.categorySpinner = categorySpinner;
         this.typeSpinner = typeSpinner;
         this.subtypeSpinner = subtypeSpinner;
@@ -53,7 +51,7 @@ public final class SaveAccountClickListener implements View.OnClickListener {
         entry.timestamp = activity.calendar.getTime();
         entry.dateText = DateUtils.format(activity.calendar.getTime(),
             "yyyy-MM-dd'T'HH:mm:ss'Z'");
-        entry.note = DialogUtils.isNotEmpty(amountInput.getText().toString()) ? amountInput.getText().toString() : "";
+        entry.note = DialogUtils.isNotEmpty(noteInput.getText().toString()) ? noteInput.getText().toString() : "";
         // Category index 0 is income; any other index marks the entry as an expense.
         entry.expense = categorySpinner.getSelectedIndex() != 0;
         // Income: type index + 10, e.g. type 3 gives 13. Expense: 100 + type*10 + subtype + 1,
@@ -81,11 +79,11 @@ public final class SaveAccountClickListener implements View.OnClickListener {
             // write finishes.
             AccountManager manager = activity.accountManager;
             AccountEntry[] entries = {entry};
-            ((AccountDao) manager.database.accountDao).insert(entries)
+            manager.database.accountDao.insert(entries)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SaveCallback(manager, entries));
-            ((AccountConfig) activity.accountManager.getConfigHolder()
-                .getValue()).accountIndex = entry.accountIndex;
+            activity.accountManager.getConfigHolder()
+                .getValue().accountIndex = entry.accountIndex;
             activity.accountManager.switchMode(entry.expense);
             activity.dialog.dismiss();
         }
