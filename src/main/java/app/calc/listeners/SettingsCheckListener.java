@@ -9,7 +9,6 @@ import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 
-import data.AccountConfig;
 import settings.AppSettings;
 
 //设置界面复选框的切换检测
@@ -44,12 +43,11 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             default -> {
                 ConfigFragment it = (ConfigFragment) owner;
                 it.updateView(it.accountView);
-                ((AccountConfig) it.accountViewModel.getConfig().getValue()).rememberPassword = isChecked;
+                it.accountViewModel.getConfig().getValue().rememberPassword = isChecked;
                 // Only unchecking shows the forgot-password hint and vibrates. Checking the box
                 // does neither.
                 if (!isChecked) {
-                    Toast toast = Toast.makeText(it.requireContext().getApplicationContext(), it.requireContext().getString(R.string.account_hint_forgot_pssd), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(it.requireContext().getApplicationContext(), it.requireContext().getString(R.string.account_hint_forgot_pssd), Toast.LENGTH_SHORT).show();
                     Vibrator vibrator = (Vibrator) it.requireActivity().getSystemService(Service.VIBRATOR_SERVICE);
                     // getSystemService can return null when no vibrator service exists, and then
                     // only the toast is shown.

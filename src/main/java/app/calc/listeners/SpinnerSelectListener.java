@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 
-import data.AccountConfig;
-
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -49,8 +47,8 @@ public final class SpinnerSelectListener implements OnSpinnerItemSelectedListene
     public final void onItemSelected(NiceSpinner parent, View view, int position, long id) {
         switch (mode) {
             case 0 -> {
-                ((AccountConfig) activity.accountManager.getConfigHolder()
-                    .getValue()).selectedType = position;
+                activity.accountManager.getConfigHolder()
+                    .getValue().selectedType = position;
                 var spinner2 = (NiceSpinner) target;
                 // Same rule as SignTextWatcher: detail spinner only for sign index 1 and type
                 // index other than 4.
@@ -83,7 +81,7 @@ public final class SpinnerSelectListener implements OnSpinnerItemSelectedListene
                     .getStringArray(R.array.income_type) :
                     activity.getResources().getStringArray(R.array.expense_type);
                 secondSpinner.attachDataSource(
-                    Build.VERSION.SDK_INT > 23 ? Arrays.stream(string).collect(Collectors.toList()) :
+                    Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? Arrays.stream(string).collect(Collectors.toList()) :
                         Arrays.asList(string));
                 activity.updateSubtypes(firstSpinner, 0);
             }
