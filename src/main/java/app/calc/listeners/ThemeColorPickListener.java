@@ -10,7 +10,7 @@ public final class ThemeColorPickListener implements ColorListener {
     public final ThemeActivity activity;
 
     @Override
-    public final void onColorSelected(int color, boolean z) {
+    public final void onColorSelected(int color, boolean fromUser) {
         ThemeActivity s = this.activity;
         // A color of -1 (the int value of opaque white) counts as no pick, so the stored color,
         // preview and tint stay as they were.
