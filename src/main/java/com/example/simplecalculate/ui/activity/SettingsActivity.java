@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import base.BaseActivity;
@@ -290,10 +291,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void showOptionDialog(AlertDialog dialog, Button[] buttons, Button[] selectable_Buttons, Button clickButton,
                                   int index, OptionCallback optionCallback) {
         // 设置初始选中项
-        for (int argI = 0; argI < selectable_Buttons.length; argI++) selectable_Buttons[argI].setSelected(argI == index);
+        for (int i = 0; i < selectable_Buttons.length; i++) selectable_Buttons[i].setSelected(i == index);
         // 统一处理点击事件
-        for (int argI = 0; argI < buttons.length; argI++) {
-            buttons[argI].setOnClickListener(new HistoryItemDialogListener(optionCallback, argI, selectable_Buttons));
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setOnClickListener(new HistoryItemDialogListener(optionCallback, i, selectable_Buttons));
         }
 
         clickButton.setOnClickListener(new DialogCloseListener(dialog));
@@ -309,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     Drawable xButtonDrawable = button.getBackground();
                     // BlendModeColorFilter exists from API 29; older releases get the same
                     // SRC_ATOP effect through tint and tint mode.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // 核心代码，设置起作用的方法
                         BlendModeColorFilter blendModeColorFilter = new BlendModeColorFilter(dialog_theme_color, BlendMode.SRC_ATOP);
                         xButtonDrawable.setColorFilter(blendModeColorFilter);
@@ -389,11 +390,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 // 2 为夜间模式
-                getNightModeController().setMode(2);
+                getNightModeController().setMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
                 // 1 为日间模式
-                getNightModeController().setMode(1);
+                getNightModeController().setMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
         }
         // Recreates on every configuration change delivered here, even when the night mode value
@@ -419,9 +420,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (sw.isChecked()) {
             StateListDrawable drawable = (StateListDrawable) sw.getTrackDrawable();
             Drawable activeDrawable = drawable.getCurrent();
-            int primaryColor = color;
             GradientDrawable gd = (GradientDrawable) activeDrawable;
-            gd.setColor(primaryColor);
+            gd.setColor(color);
         }
     }
 
