@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -283,11 +284,11 @@ public class HistoryActivity extends BaseActivity {
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 // 2 为夜间模式
-                getNightModeController().setMode(2);
+                getNightModeController().setMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
                 // 1 为日间模式
-                getNightModeController().setMode(1);
+                getNightModeController().setMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
         }
         // Recreates on every configuration change delivered here, even when the night mode value
