@@ -207,7 +207,6 @@ public class HistoryActivity extends BaseActivity {
         //从后往前开始遍历
         for (int index = historyCount - 1; historyCount > 0 && index >= 0; index--) {
             HistoryItem historyItem = new HistoryItem();
-            records.get(index).getId();
 
             //设置显示数据和计算结果
             String text = records.get(index).getCalculateDisplay()+"\n"
