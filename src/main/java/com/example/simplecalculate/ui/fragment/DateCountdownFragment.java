@@ -25,7 +25,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.example.calculate.R;
@@ -55,7 +54,6 @@ import viewmodel.CountdownViewModel;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -309,11 +307,6 @@ public class DateCountdownFragment extends Fragment {
         // Marked expired when compareWithNow returns a negative value for the new date.
         this.item.expired = ColorUtils.compareWithNow(dateStr) < 0;
 
-        // 置顶状态在保存列表时处理
-        CountdownItem current = this.item;
-        this.topSwitch.isChecked();
-        Objects.requireNonNull(current);
-
         // 设置类型
         this.item.type = this.typeSpinner.getSelectedIndex();
 
@@ -352,7 +345,6 @@ public class DateCountdownFragment extends Fragment {
     }
 
     public final void navigateUp(View view) {
-        NavController navController = Navigation.findNavController(view);
-        navController.navigateUp();
+        Navigation.findNavController(view).navigateUp();
     }
 }
