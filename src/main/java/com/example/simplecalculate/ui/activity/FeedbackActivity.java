@@ -54,8 +54,8 @@ public class FeedbackActivity extends AppCompatActivity {
         feedbackMap = DialogUtils.isNotEmpty(json)
                 ? new Gson().fromJson(json, new FeedbackMapLoader(this).getType()) : null;
         if (feedbackMap == null) feedbackMap = new HashMap<>();
-        String today = feedbackMap.get(DateUtils.currentDate());
-        submitCount = today == null ? 0 : Integer.parseInt(today);
+        String todayCount = feedbackMap.get(DateUtils.currentDate());
+        submitCount = todayCount == null ? 0 : Integer.parseInt(todayCount);
 
         feedbackEdit = findViewById(R.id.feedback_edit);
         progressBar = findViewById(R.id.feedback_progress);
