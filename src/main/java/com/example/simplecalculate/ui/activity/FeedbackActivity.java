@@ -32,9 +32,6 @@ import util.DialogUtils;
  * the number of feedbacks sent per day is kept in the preferences under "feedback_map".
  */
 public class FeedbackActivity extends AppCompatActivity {
-    // 默认位置
-    public final static int defaultIndex = 0x00;
-
     // 反馈类型：0 建议，1 反馈，2 问题
     public int mode;
     // 今天已发送的反馈数

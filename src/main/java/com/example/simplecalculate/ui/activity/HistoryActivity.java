@@ -58,9 +58,6 @@ import util.DialogUtils;
  * leaving by back opens MainActivity with the record count.
  */
 public class HistoryActivity extends BaseActivity {
-    // 默认位置
-    public final static int defaultIndex = 0x00;
-
     public int historyCount;
     public int themeType;
     public int themeStyle;

@@ -57,8 +57,6 @@ import util.ColorUtils;
  * shown in onResume, and written back and saved in onPause.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
-    // 默认位置
-    public final static int defaultIndex = 0x00;
     public int themeType;
     public int themeStyle;
     public int themeColor;

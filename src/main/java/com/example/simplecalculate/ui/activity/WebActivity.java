@@ -22,8 +22,6 @@ import handlers.DialogCloseListener;
 public class WebActivity extends AppCompatActivity {
 
     public WebView webView;
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Local night mode follows the system, then the activity is recreated so the new mode takes
      * effect.
