@@ -475,10 +475,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // inserted at the cursor: "12+34" with the cursor after "+" gives 5 - 3 = 2, and after
             // inserting "5" onKeyFeedback puts the cursor at 6 - 2 = 4, right after the "5".
             cursorOffset = inputEditText.length() - inputEditText.getSelectionStart();
-            Timber.Forest logger = Timber.Forest;
-            logger.d("点击后右侧光标位置：%s", cursorOffset);
-            logger.d("点击光标显示表达式：%s", displayExpression.toString());
-            logger.d("点击光标计算表达式：%s", calcExpression.toString());
+            Timber.d("点击后右侧光标位置：%s", cursorOffset);
+            Timber.d("点击光标显示表达式：%s", displayExpression.toString());
+            Timber.d("点击光标计算表达式：%s", calcExpression.toString());
         } else if (!DialogUtils.isNotEmpty(displayExpression.toString()) && historyRecords.size() > 0) {
             startActivity(new Intent(this, HistoryActivity.class));
         }
@@ -530,10 +529,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (normalized.length() == 0) {
                 latexExpression = "";
             } else {
-                Timber.Forest logger = Timber.Forest;
-                logger.d("simplecalculate.expression toLatex\u3000输入:%s", normalized);
+                Timber.d("simplecalculate.expression toLatex\u3000输入:%s", normalized);
                 List<String> postfix = Fraction.toPostfix(normalized);
-                logger.d("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
+                Timber.d("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
                 Stack<String> stack = new Stack<>();
                 for (String token : postfix) {
                     String item = token;
@@ -731,13 +729,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * other mode changes nothing.
      */
     public void updateAdvancedMode() {
-        Timber.Forest logger = Timber.Forest;
         if (autoHeightMode == 0) {
-            logger.d("高度模式：0");
+            Timber.d("高度模式：0");
             fractionDisplay.setVisibility(View.GONE);
         } else {
             if (autoHeightMode == 1 || inverseMode) {
-                logger.d("高度模式1或者开启位运算");
+                Timber.d("高度模式1或者开启位运算");
                 fractionDisplay.setVisibility(View.GONE);
                 reloadHistory();
                 return;
@@ -745,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (autoHeightMode != 2) {
                 return;
             }
-            logger.d("高度模式2且未开启位运算");
+            Timber.d("高度模式2且未开启位运算");
             fractionDisplay.setVisibility(View.VISIBLE);
         }
         historyWheel.setVisibility(View.GONE);
@@ -1015,22 +1012,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void restoreHistoryItem() {
         // Restores the record picked in HistoryActivity. historyIndex is 1-based into the lists
         // filled by reloadHistory, so that must run first; 0 means nothing to restore.
-        Timber.Forest logger = Timber.Forest;
-        logger.d("calculate_initCalculator() 索引值:%s", historyIndex);
+        Timber.d("calculate_initCalculator() 索引值:%s", historyIndex);
         try {
             if (AppSettings.historySelected && resultHistory.size() > 0 && historyIndex > 0) {
                 calcExpression.delete(0, calcExpression.length());
                 displayExpression.delete(0, displayExpression.length());
                 String selectExpression = displayRecords.get(historyIndex - 1);
-                logger.d("返回查询History: " + selectExpression + ",位置：" + (historyIndex - 1));
+                Timber.d("返回查询History: " + selectExpression + ",位置：" + (historyIndex - 1));
                 // 移除历史记录添加的运算符"="
                 displayExpression.appendText(mViewPager.getCurrentItem() > 0
                         ? selectExpression.substring(0, selectExpression.length() - 1) : selectExpression, 0);
-                logger.d("返回显示History: %s,位置：%s", selectExpression, historyIndex - 1);
+                Timber.d("返回显示History: %s,位置：%s", selectExpression, historyIndex - 1);
                 calcExpression.appendText(expressionHistory.get(historyIndex - 1), 0);
                 // 判断是否为刚跳转过来
                 if (AppSettings.firstStart) {
-                    logger.d("MainActivity动作第一次启动MainActivity ");
+                    Timber.d("MainActivity动作第一次启动MainActivity ");
                     // 如果末尾为等号则不再拼接等号
                     String display;
                     if (displayExpression.toString().endsWith("=")) {
@@ -1050,7 +1046,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     inputEditText.setText(displayExpression.toString());
                     resultText.setText(resultHistory.get(historyIndex - 1));
                 }
-                logger.d("MainActivity动作执行init（）%s ", AppSettings.firstStart);
+                Timber.d("MainActivity动作执行init（）%s ", AppSettings.firstStart);
                 hintText1.setText("");
                 hintText2.setText("");
                 // Reset so a pick is restored once, not on every resume.
@@ -1142,9 +1138,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             resultRecords.add(record.getCalculateTime());
         }
 
-        Timber.Forest logger = Timber.Forest;
-        logger.d("数据查询display QueryHistory: %s", displayRecords.toString());
-        logger.d("数据查询Expression QueryHistory: %s", expressionHistory.toString());
+        Timber.d("数据查询display QueryHistory: %s", displayRecords.toString());
+        Timber.d("数据查询Expression QueryHistory: %s", expressionHistory.toString());
 
         WheelView mWheelView = historyWheel;
         boolean isFillHistory = blankHeightLayout.getLayoutParams().height > 0
@@ -1154,7 +1149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // in bitwise mode, where the fraction preview is not used.
         if (isFillHistory && (autoHeightMode == 1 || (inverseMode && autoHeightMode == 2))) {
             mWheelView.setVisibility(View.VISIBLE);
-            logger.d("加载历史记录");
+            Timber.d("加载历史记录");
             if (this.displayHistory != null) {
                 mWheelView.setTextSize(22);
                 mWheelView.setCyclic(false);
@@ -2068,13 +2063,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // An intent without History_index keeps the current index.
             historyIndex = getIntent().getIntExtra("History_index", historyIndex);
         }
-        Timber.Forest logger = Timber.Forest;
-        logger.d("MainActivity动作执行onNewIntent():%s", historyIndex);
+        Timber.d("MainActivity动作执行onNewIntent():%s", historyIndex);
 
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction())) {
             // 设置默认为启动页面如果未设置
             int startPager = getIntent().getIntExtra("startPager", AppSettings.startPager);
-            logger.d("MainActivity动作onCreate:启动页码:%s", startPager);
+            Timber.d("MainActivity动作onCreate:启动页码:%s", startPager);
             mViewPager.setCurrentItem(startPager);
             // onResume shows AppSettings.startPager, which onPause set to the page left before.
             AppSettings.startPager = startPager;
@@ -2154,10 +2148,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // the restored mode.
             switchToBinary();
         } else {
-            Timber.Forest logger = Timber.Forest;
-            logger.d("refreshMainPage1-2 exprString:%s", calcExpression.toString());
+            Timber.d("refreshMainPage1-2 exprString:%s", calcExpression.toString());
             switchToDecimal();
-            logger.d("refreshMainPage1-3 exprString:%s", calcExpression.toString());
+            Timber.d("refreshMainPage1-3 exprString:%s", calcExpression.toString());
         }
         // 快捷方式启动时跳转到指定页面
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction()) && AppSettings.firstStart) {
@@ -2352,10 +2345,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * calculated as "50/100*".
      */
     public final void calculateProcess(String mainOp, String decOp) {
-        Timber.Forest logger = Timber.Forest;
-        logger.d("calculateProcess  计算表达式");
+        Timber.d("calculateProcess  计算表达式");
         calculator.insert(calcExpression, mainOp, cursorOffset);
-        logger.d("calculateProcess 显示达式");
+        Timber.d("calculateProcess 显示达式");
         calculator.insert(displayExpression, decOp, cursorOffset);
         calcDisplay.setTextCal(displayExpression.toString());
         autoCalculate();
