@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // From API 26 all sixteen digits are read as unsigned: "FFFFFFFFFFFFFFFF" gives
                 // "18446744073709551615". Older versions use signed parseLong, which stops at
                 // 7FFFFFFFFFFFFFFF.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (Pattern.matches("^[0-9A-F]*$", hex)) {
                         return String.valueOf(Long.parseUnsignedLong(hex, 16));
                     }
@@ -1509,7 +1509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_main);
         // 初始化快捷方式
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // ShortcutManager exists from API 25. Only the first shortcut carries startPager 2,
             // the scientific page; onNewIntent and onResume read it by the action
             // LOCATION_SHORTCUT1.
@@ -1572,7 +1572,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // density 3 gives 2400 - 909 = 1491 px.
         bottomSheet.setHideable(false);
         // 3: 展开状态
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheet, float slideOffset) {
@@ -1581,7 +1581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onStateChanged(View sheet, int newState) {
                 // 1: 拖拽状态
-                if (newState == 1) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     // 限制拖拽则不拖拽
                     if (displayExpression.length() <= 0) {
                         // While dragging, the sheet snaps back to state 3 unless the expression is
@@ -1591,7 +1591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
                     }
-                    bottomSheet.setState(3);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         };
@@ -2078,7 +2078,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         tintCursor(inputEditText, themeColor);
         AppSettings.startPager = mViewPager.getCurrentItem();
         // The page and history index are written back through AppSettings and SettingsRepository
@@ -2132,7 +2132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
         mViewPager.setCurrentItem(pagerIndex);
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         // 反函数按键状态要与设置匹配 不匹配切一次
         if (AppSettings.inverseEnable ^ cotButton.isSelected()) {
             // cotButton's selection stands for all eight inverse-function keys; one toggle brings
@@ -2640,11 +2640,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (id) {
                 case R.id.blank_menu_Btn:
                     // 3: 展开状态 4: 收起状态
-                    if (bottomSheet.getState() == 3) {
-                        bottomSheet.setState(4);
+                    if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         break;
                     }
-                    bottomSheet.setState(3);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     break;
                 case R.id.main_cursor_display_expression_tv:
                 case R.id.textView1:
