@@ -1648,18 +1648,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 添加指定 ViewPager 布局控件监听器
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             public int pageIndex;
-            public int state;
+            public int dragStartPage;
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                // When this receives 1, the page at that moment is kept in state; when it later
-                // receives 0 after a move that started on page 0 and onPageSelected has set
-                // pageIndex to 1, lastResult is copied into both buffers so the basic page
+            public void onPageScrollStateChanged(int state) {
+                // When a drag starts, the page at that moment is kept in dragStartPage; when the
+                // pager later comes to rest after a move that started on page 0 and onPageSelected
+                // has set pageIndex to 1, lastResult is copied into both buffers so the basic page
                 // continues from the converted value.
-                if (position == 1) {
-                    state = pageIndex;
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                    dragStartPage = pageIndex;
                 }
-                if (position == 0 && state == 0 && pageIndex == 1
+                if (state == ViewPager.SCROLL_STATE_IDLE && dragStartPage == 0 && pageIndex == 1
                         && DialogUtils.isNotEmpty(calcDisplay.getText().toString())) {
                     Timber.d("显示器：%s，滑动执行了一次填充", calcDisplay.getText().toString());
                     displayExpression.delete(0, displayExpression.length());
