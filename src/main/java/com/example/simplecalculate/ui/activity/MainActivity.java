@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ArrayList<String> resultRecords = new ArrayList<>();
     public List<DataBaseCalculate> historyRecords = new ArrayList<>();
     public CalcFormatter calculator = new CalcFormatter();
-    public CalcNumbers bigNumberFormatter = new CalcNumbers();
+    public CalcNumbers calcNumbers = new CalcNumbers();
     public ArrayList<View> pageViews = new ArrayList<>();
     /**
      * Statistic buttons in dialog order: 0 minimum, 1 maximum, 2 average, 3 sum, 4 standard
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             calcDisplay.setText(display);
             inputEditText.setText(display);
-            resultText.setText(CalcFormatter.separateDigits(bigNumberFormatter.convertBase(calcExpression.toString(),
+            resultText.setText(CalcFormatter.separateDigits(calcNumbers.convertBase(calcExpression.toString(),
                     radix, Boolean.valueOf(AppSettings.x64Mode)), separator));
             // lastResult keeps the unconverted decimal text, so the next radix switch converts
             // from decimal again.
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 calcDisplay.setText(lastResult);
                 inputEditText.setText(lastResult);
             }
-            resultText.setText(CalcFormatter.separateDigits(bigNumberFormatter.convertBase(calculator.lastResult,
+            resultText.setText(CalcFormatter.separateDigits(calcNumbers.convertBase(calculator.lastResult,
                     radix, Boolean.valueOf(AppSettings.x64Mode)), separator));
         }
         displayExpression.delete(0, displayExpression.length());
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         workLine.appendText(CalcFormatter.toCalcExpression(stringExpression), 0);
         StringBuilder workBuilder = (StringBuilder) workLine.builder;
         CalcFormatter formatter = calculator;
-        CalcNumbers numbers = bigNumberFormatter;
+        CalcNumbers numbers = calcNumbers;
         String currentResult;
         if (workBuilder.length() == 0) {
             currentResult = "";
@@ -3032,7 +3032,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         if (calcDisplay.getText().toString().length() > 0
                                                 && (!"0".equals(calculator.getLastResult())
                                                 || "0".equals(calcDisplay.getText().toString()))) {
-                                            String bigNumberString = bigNumberFormatter.formatMoney(calculator.getLastResult());
+                                            String bigNumberString = calcNumbers.formatMoney(calculator.getLastResult());
                                             resultText.setText(bigNumberString);
                                             onKeyFeedback("大写" + bigNumberString);
                                             String display = CalcFormatter.groupDigits(calculator.getLastResult(), ",", this);
@@ -3044,7 +3044,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     String display = CalcFormatter.groupDigits(displayExpression.toString(), ",", this);
                                     calcDisplay.setText(display);
                                     inputEditText.setText(display);
-                                    String bigNumberString = bigNumberFormatter.formatMoney(calcExpression.toString());
+                                    String bigNumberString = calcNumbers.formatMoney(calcExpression.toString());
                                     onKeyFeedback("大写" + bigNumberString);
                                     resultText.setText(bigNumberString);
                                     displayExpression.delete(0, displayExpression.length());
