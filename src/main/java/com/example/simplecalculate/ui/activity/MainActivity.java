@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public boolean cursorMoved;
     // false 在十进制模式,true在二进制、八进制、十六进制模式
-    public boolean inverseMode;
+    public boolean bitwiseMode;
     public int languageType;
 
     // 主页控件
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         calculator.lastResult = converted;
         // In decimal mode both lines show comma groups; in the other radixes both show the typed
         // digits split by spaces, and the decimal value stays only in lastResult.
-        if (!inverseMode) {
+        if (!bitwiseMode) {
             calcDisplay.setText(CalcFormatter.groupDigits(displayExpression.toString(), ",", this));
             resultText.setText(CalcFormatter.groupDigits(converted, ",", this));
         } else {
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void handleDisplayTap() {
         // 基础页且非位运算模式时显示光标
-        if (!inverseMode && DialogUtils.isNotEmpty(displayExpression.toString()) && pagerIndex == 1) {
+        if (!bitwiseMode && DialogUtils.isNotEmpty(displayExpression.toString()) && pagerIndex == 1) {
             if (inputEditText.getVisibility() == View.VISIBLE) {
                 tintCursor(inputEditText, fillThemeEnabled ? ColorUtils.getContrastColor(themeColor, this) : themeColor);
                 inputEditText.setTextColor(fillThemeEnabled ? ColorUtils.getContrastColor(themeColor, this)
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // when the fill area is visible with positive height, bitwise mode is off and
         // autoHeightMode is 2; otherwise the preview keeps its last content.
         if (blankHeightLayout.getLayoutParams().height > 0 && blankHeightLayout.getVisibility() == View.VISIBLE
-                && !inverseMode && autoHeightMode == 2) {
+                && !bitwiseMode && autoHeightMode == 2) {
             float textSize = fractionDisplay.getTextSize();
             Markwon markwon = Markwon.builder(this)
                     .usePlugin(MarkwonInlineParserPlugin.create())
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Timber.d("高度模式：0");
             fractionDisplay.setVisibility(View.GONE);
         } else {
-            if (autoHeightMode == 1 || inverseMode) {
+            if (autoHeightMode == 1 || bitwiseMode) {
                 Timber.d("高度模式1或者开启位运算");
                 fractionDisplay.setVisibility(View.GONE);
                 reloadHistory();
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void loadSettings() {
         Timber.Forest logger = Timber.Forest;
         logger.d("加载配置信息");
-        inverseMode = AppSettings.bitwiseMode;
+        bitwiseMode = AppSettings.bitwiseMode;
         themeType = AppSettings.themeType;
         customColor = AppSettings.customColor;
         themeColor = ColorUtils.getThemeColor(themeType, customColor, this);
@@ -1147,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The wheel is shown only in the visible fill area: always in mode 1, and in mode 2 only
         // in bitwise mode, where the fraction preview is not used.
-        if (isFillHistory && (autoHeightMode == 1 || (inverseMode && autoHeightMode == 2))) {
+        if (isFillHistory && (autoHeightMode == 1 || (bitwiseMode && autoHeightMode == 2))) {
             mWheelView.setVisibility(View.VISIBLE);
             Timber.d("加载历史记录");
             if (this.displayHistory != null) {
@@ -1881,7 +1881,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 初始化状态 默认为十进制模式
         resetBaseButtons();
         // The start state is decimal with A to F disabled and normal operator labels, which also
-        // sets inverseMode false.
+        // sets bitwiseMode false.
         decModeButton.setSelected(true);
         decModeButton.setTextColor(Color.WHITE);
         if (AppSettings.x64Mode) {
@@ -1934,24 +1934,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.button112_b:
                 showHistoryDialog();
                 applyOperator("()", "()", "NOT", "NOT");
-                value = inverseMode ? "非" : "括号";
+                value = bitwiseMode ? "非" : "括号";
                 break;
             case R.id.button014_d:
             case R.id.button114_d:
                 applyOperator("\u00F7", "\u00F7", "<<", "<<");
-                onKeyFeedback(inverseMode ? "左移" : "除");
+                onKeyFeedback(bitwiseMode ? "左移" : "除");
                 showHistoryDialog();
                 return true;
             case R.id.button024_m:
             case R.id.button124_m:
                 applyOperator("\u00D7", "*", "XOR", "XOR");
-                onKeyFeedback(inverseMode ? "异或" : "乘以");
+                onKeyFeedback(bitwiseMode ? "异或" : "乘以");
                 showHistoryDialog();
                 return true;
             case R.id.button034_s:
             case R.id.button134_s:
                 applyOperator("-", "-", "OR", "OR");
-                onKeyFeedback(inverseMode ? "或"
+                onKeyFeedback(bitwiseMode ? "或"
                         : calculator.isNegativeSign(displayExpression.toString(), cursorOffset + 1) ? "负" : "减");
                 showHistoryDialog();
                 return true;
@@ -1959,7 +1959,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.button144_a:
                 showHistoryDialog();
                 applyOperator("+", "+", "AND", "AND");
-                value = inverseMode ? "与" : "加";
+                value = bitwiseMode ? "与" : "加";
                 break;
             case R.id.button053_c:
             case R.id.button153_c:
@@ -2086,8 +2086,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int index = AppSettings.historyIndex = historyIndex;
         SettingsRepository.Holder.INSTANCE.saveState(this, index, mViewPager.getCurrentItem());
         // Bitwise mode is left on pause; onResume returns to it from AppSettings.bitwiseMode,
-        // which loadSettings copies into inverseMode.
-        if (inverseMode) {
+        // which loadSettings copies into bitwiseMode.
+        if (bitwiseMode) {
             switchToDecimal();
         }
     }
@@ -2143,7 +2143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ringerMode = audioManager.getRingerMode();
         }
         // 保证重载数据正常
-        if (inverseMode) {
+        if (bitwiseMode) {
             // Re-runs the radix setup so labels, enabled keys and, on page 0, the display match
             // the restored mode.
             switchToBinary();
@@ -2303,7 +2303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * at the cursor; in bitwise mode bigOp and truncatedBigOp are appended at the end.
      */
     public void applyOperator(String mainOp, String altOp, String bigOp, String truncatedBigOp) {
-        if (!inverseMode) {
+        if (!bitwiseMode) {
             // 防止存在%* 情况导致百分比无法计算
             if (displayExpression.length() > 0 && displayExpression.toString().endsWith("%")
                     && calcExpression.toString().endsWith("*")) {
@@ -2369,7 +2369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void switchToDecimal() {
-        inverseMode = false;
+        bitwiseMode = false;
         resetBaseButtons();
         decModeButton.setSelected(true);
         decModeButton.setTextColor(Color.WHITE);
@@ -2405,7 +2405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void switchToHex() {
-        // setOperatorLabels(TRUE) sets inverseMode, so hex, octal and binary all count as bitwise
+        // setOperatorLabels(TRUE) sets bitwiseMode, so hex, octal and binary all count as bitwise
         // mode.
         setOperatorLabels(Boolean.TRUE);
         resetBaseButtons();
@@ -2494,7 +2494,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // 切换基础页运算符按键为位运算或普通运算
     public void setOperatorLabels(Boolean disableOperators) {
         // TRUE switches the basic page to bit-operation labels, with the dot key becoming minus,
-        // and sets inverseMode; every radix switch relies on this side effect.
+        // and sets bitwiseMode; every radix switch relies on this side effect.
         if (disableOperators) {
             notButton.setText(R.string.not);
             notButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
@@ -2520,7 +2520,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
             dotButton.setText(R.string.dot);
         }
-        inverseMode = disableOperators;
+        bitwiseMode = disableOperators;
     }
 
     /**
@@ -2699,15 +2699,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     break clear;
                                 case R.id.button012_b:
                                     applyOperator("()", "()", "NOT", "NOT");
-                                    value = inverseMode ? "非" : "括号";
+                                    value = bitwiseMode ? "非" : "括号";
                                     break feedback;
                                 case R.id.button013_p:
                                     applyOperator("%", "%", ">>", ">>");
-                                    value = inverseMode ? "右移" : "百分号";
+                                    value = bitwiseMode ? "右移" : "百分号";
                                     break feedback;
                                 case R.id.button014_d:
                                     applyOperator("\u00F7", "/", "<<", "<<");
-                                    value = inverseMode ? "左移" : "除";
+                                    value = bitwiseMode ? "左移" : "除";
                                     break feedback;
                                 case R.id.button021_7:
                                 case R.id.button121_7:
@@ -2726,7 +2726,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     return;
                                 case R.id.button024_m:
                                     applyOperator("\u00D7", "*", "XOR", "XOR");
-                                    value = inverseMode ? "异或" : "乘以";
+                                    value = bitwiseMode ? "异或" : "乘以";
                                     break feedback;
                                 case R.id.button031_4:
                                 case R.id.button131_4:
@@ -2744,7 +2744,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     break feedback;
                                 case R.id.button034_s:
                                     applyOperator("-", "-", "OR", "OR");
-                                    if (inverseMode) {
+                                    if (bitwiseMode) {
                                         value = "或";
                                         break feedback;
                                     }
@@ -2768,7 +2768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     return;
                                 case R.id.button044_a:
                                     applyOperator("+", "+", "AND", "AND");
-                                    value = inverseMode ? "与" : "加";
+                                    value = bitwiseMode ? "与" : "加";
                                     break feedback;
                                 case R.id.button051_0:
                                 case R.id.button151_0:
@@ -2777,7 +2777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     return;
                                 case R.id.button052_d:
                                     // 位运算模式下作为负号
-                                    if (!inverseMode) {
+                                    if (!bitwiseMode) {
                                         // In bitwise mode the dot key appends "-" instead of '.'.
                                         calculator.insert(displayExpression, ".", cursorOffset);
                                         calculator.insert(calcExpression, ".", cursorOffset);
@@ -2787,7 +2787,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                     calcDisplay.setTextCal(displayExpression.toString());
                                     autoCalculate();
-                                    if (inverseMode) {
+                                    if (bitwiseMode) {
                                         value = calculator.isNegativeSign(displayExpression.toString(), cursorOffset + 1)
                                                 ? "负" : "减";
                                         break feedback;
@@ -3019,7 +3019,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     resetBaseButtons();
                                     decModeButton.setSelected(true);
                                     decModeButton.setTextColor(Color.WHITE);
-                                    inverseMode = false;
+                                    bitwiseMode = false;
                                     setHexButtonsEnabled(Boolean.FALSE, disabledColor);
                                     updateDisplayOnInput(10, ",");
                                     setOperatorLabels(Boolean.FALSE);
@@ -3288,7 +3288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void switchToBinary() {
-        inverseMode = true;
+        bitwiseMode = true;
         resetBaseButtons();
         binModeButton.setSelected(true);
         binModeButton.setTextColor(Color.WHITE);
