@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sevenButton, eightButton, nineButton, multiplyButton,
             fourButton, fiveButton, sixButton, subtractButton,
             oneButton, twoButton, threeButton, addButton,
-            zeroButton, dotButton, historyButton;
+            zeroButton, dotButton, equalsButton;
     public ImageButton clearButton;
     // 进制转换页
     public Button decModeButton, binModeButton, octModeButton, hexModeButton,
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // 科学计算页
     public Button cotButton, tanButton, cosButton, sinButton, squareButton, powerButton,
             lnButton, lgButton, acSciButton, bracketSciButton, divideSciButton,
-            multiplySciButton, subtractSciButton, addSciButton, equalsButton;
+            multiplySciButton, subtractSciButton, addSciButton, equalsSciButton;
     public ImageButton clearSciButton;
 
     /**
@@ -1715,16 +1715,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         zeroButton = pageViews.get(1).findViewById(R.id.button051_0);
         dotButton = pageViews.get(1).findViewById(R.id.button052_d);
         clearButton = pageViews.get(1).findViewById(R.id.button053_c);
-        historyButton = pageViews.get(1).findViewById(R.id.button054_q);
+        equalsButton = pageViews.get(1).findViewById(R.id.button054_q);
 
         // Each page's blur view is bound to that page's own root view.
-        BlurView topHeaderBlurView = pageViews.get(1).findViewById(R.id.main_background_blurView1);
+        BlurView basicBlurView = pageViews.get(1).findViewById(R.id.main_background_blurView1);
         BlurView sciBlurView = pageViews.get(2).findViewById(R.id.main_background_blurView2);
         BlurView baseBlurView = pageViews.get(0).findViewById(R.id.main_background_blurView0);
         ViewGroup rootBasic = pageViews.get(1).findViewById(R.id.root1);
         ViewGroup rootSci = pageViews.get(2).findViewById(R.id.root2);
         ViewGroup rootBase = pageViews.get(0).findViewById(R.id.root0);
-        setupBlur(rootBasic, topHeaderBlurView);
+        setupBlur(rootBasic, basicBlurView);
         setupBlur(rootSci, sciBlurView);
         setupBlur(rootBase, baseBlurView);
 
@@ -1748,7 +1748,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Button zeroSciButton = (Button) pageViews.get(2).findViewById(R.id.button151_0);
         Button dotSciButton = (Button) pageViews.get(2).findViewById(R.id.button152_d);
         clearSciButton = (ImageButton) pageViews.get(2).findViewById(R.id.button153_c);
-        equalsButton = (Button) pageViews.get(2).findViewById(R.id.button154_q);
+        equalsSciButton = (Button) pageViews.get(2).findViewById(R.id.button154_q);
         cotButton = (Button) pageViews.get(2).findViewById(R.id.button211_cot);
         tanButton = (Button) pageViews.get(2).findViewById(R.id.button212_tan);
         cosButton = (Button) pageViews.get(2).findViewById(R.id.button213_cos);
@@ -1809,7 +1809,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         zeroSciButton.setOnClickListener(this);
         dotSciButton.setOnClickListener(this);
         clearSciButton.setOnClickListener(this);
-        equalsButton.setOnClickListener(this);
+        equalsSciButton.setOnClickListener(this);
         cotButton.setOnClickListener(this);
         tanButton.setOnClickListener(this);
         cosButton.setOnClickListener(this);
@@ -1843,7 +1843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         zeroButton.setOnClickListener(this);
         dotButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        historyButton.setOnClickListener(this);
+        equalsButton.setOnClickListener(this);
 
         // 进制转换页
         hexDButton.setOnClickListener(this);
@@ -1894,10 +1894,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 长按功能
         resultText.setOnLongClickListener(this);
         calcDisplay.setOnLongClickListener(this);
-        equalsButton.setOnLongClickListener(this);
+        equalsSciButton.setOnLongClickListener(this);
         decModeButton.setOnLongClickListener(this);
         clearButton.setOnLongClickListener(this);
-        historyButton.setOnLongClickListener(this);
+        equalsButton.setOnLongClickListener(this);
         clearSciButton.setOnLongClickListener(this);
         clearHexButton.setOnLongClickListener(this);
         oneBinButton.setOnLongClickListener(this);
@@ -2176,7 +2176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             multiplyButton.setTextColor(colorTagType);
             subtractButton.setTextColor(colorTagType);
             addButton.setTextColor(colorTagType);
-            historyButton.setBackgroundColor(colorTagType);
+            equalsButton.setBackgroundColor(colorTagType);
 
             acSciButton.setTextColor(colorTagType);
             bracketSciButton.setTextColor(colorTagType);
@@ -2185,7 +2185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             multiplySciButton.setTextColor(colorTagType);
             subtractSciButton.setTextColor(colorTagType);
             addSciButton.setTextColor(colorTagType);
-            equalsButton.setBackgroundColor(colorTagType);
+            equalsSciButton.setBackgroundColor(colorTagType);
             hexAcButton.setTextColor(colorTagType);
             bigWriteButton.setTextColor(colorTagType);
             clearHexButton.setColorFilter(colorTagType);
