@@ -2492,10 +2492,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // 切换基础页运算符按键为位运算或普通运算
-    public void setOperatorLabels(Boolean disableOperators) {
+    public void setOperatorLabels(Boolean bitwise) {
         // TRUE switches the basic page to bit-operation labels, with the dot key becoming minus,
         // and sets bitwiseMode; every radix switch relies on this side effect.
-        if (disableOperators) {
+        if (bitwise) {
             notButton.setText(R.string.not);
             notButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             percentButton.setText(R.string.rightShift);
@@ -2520,54 +2520,54 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
             dotButton.setText(R.string.dot);
         }
-        bitwiseMode = disableOperators;
+        bitwiseMode = bitwise;
     }
 
     /**
      * TRUE enables the keys 2 to 7; the color is applied either way.
      */
-    public void setDigitButtonsEnabled(Boolean disableDigits, int selectedColor) {
-        sevenHexButton.setEnabled(disableDigits);
+    public void setDigitButtonsEnabled(Boolean enabled, int selectedColor) {
+        sevenHexButton.setEnabled(enabled);
         sevenHexButton.setTextColor(selectedColor);
-        fourHexButton.setEnabled(disableDigits);
+        fourHexButton.setEnabled(enabled);
         fourHexButton.setTextColor(selectedColor);
-        fiveHexButton.setEnabled(disableDigits);
+        fiveHexButton.setEnabled(enabled);
         fiveHexButton.setTextColor(selectedColor);
-        sixHexButton.setEnabled(disableDigits);
+        sixHexButton.setEnabled(enabled);
         sixHexButton.setTextColor(selectedColor);
-        twoHexButton.setEnabled(disableDigits);
+        twoHexButton.setEnabled(enabled);
         twoHexButton.setTextColor(selectedColor);
-        threeHexButton.setEnabled(disableDigits);
+        threeHexButton.setEnabled(enabled);
         threeHexButton.setTextColor(selectedColor);
     }
 
     /**
      * TRUE enables A to F; the color is applied either way.
      */
-    public void setHexButtonsEnabled(Boolean disableHex, int selectedColor) {
-        hexAButton.setEnabled(disableHex);
+    public void setHexButtonsEnabled(Boolean enabled, int selectedColor) {
+        hexAButton.setEnabled(enabled);
         hexAButton.setTextColor(selectedColor);
-        hexBButton.setEnabled(disableHex);
+        hexBButton.setEnabled(enabled);
         hexBButton.setTextColor(selectedColor);
-        hexCButton.setEnabled(disableHex);
+        hexCButton.setEnabled(enabled);
         hexCButton.setTextColor(selectedColor);
-        hexDButton.setEnabled(disableHex);
+        hexDButton.setEnabled(enabled);
         hexDButton.setTextColor(selectedColor);
-        hexEButton.setEnabled(disableHex);
+        hexEButton.setEnabled(enabled);
         hexEButton.setTextColor(selectedColor);
-        hexFButton.setEnabled(disableHex);
+        hexFButton.setEnabled(enabled);
         hexFButton.setTextColor(selectedColor);
     }
 
     /**
      * TRUE enables 8, 9 and '.'; the color is applied either way.
      */
-    public void setOctalButtonsEnabled(Boolean disableOctal, int selectedColor) {
-        eightHexButton.setEnabled(disableOctal);
+    public void setOctalButtonsEnabled(Boolean enabled, int selectedColor) {
+        eightHexButton.setEnabled(enabled);
         eightHexButton.setTextColor(selectedColor);
-        nineHexButton.setEnabled(disableOctal);
+        nineHexButton.setEnabled(enabled);
         nineHexButton.setTextColor(selectedColor);
-        hexDotButton.setEnabled(disableOctal);
+        hexDotButton.setEnabled(enabled);
         hexDotButton.setTextColor(selectedColor);
     }
 
