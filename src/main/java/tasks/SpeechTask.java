@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import com.example.simplecalculate.ui.activity.MainActivity;
 
 /**
- * 语音播报任务：读出 inputBuffer 中积累的文本，播完后清除 speakingFlag。
+ * 语音播报任务：读出 speechBuffer 中积累的文本，播完后清除 speakingFlag。
  */
 public class SpeechTask implements Runnable {
     private final MainActivity activity;
@@ -19,9 +19,9 @@ public class SpeechTask implements Runnable {
     @Override
     public void run() {
         try {
-            while (activity.inputBuffer.length() > 0) {
-                String text = activity.inputBuffer.toString();
-                activity.inputBuffer.delete(0, text.length());
+            while (activity.speechBuffer.length() > 0) {
+                String text = activity.speechBuffer.toString();
+                activity.speechBuffer.delete(0, text.length());
                 TextToSpeech textToSpeech = activity.textToSpeech;
                 if (textToSpeech == null) {
                     continue;

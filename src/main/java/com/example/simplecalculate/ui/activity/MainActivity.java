@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ViewPager2 viewPager2;
     public AudioManager audioManager;
     public TextToSpeech textToSpeech;
-    public StringBuffer inputBuffer = new StringBuffer();
+    public StringBuffer speechBuffer = new StringBuffer();
     public boolean speakingFlag;
     // 计算表达式
     public ExpressionBuffer calcExpression = new ExpressionBuffer(2);
@@ -1406,9 +1406,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             vibrator.vibrate(50L);
         }
         if (DialogUtils.isNotEmpty(value) && !value.startsWith("e") && AppSettings.voice) {
-            // Spoken text collects in inputBuffer, and a single SpeechTask thread reads it, so a
+            // Spoken text collects in speechBuffer, and a single SpeechTask thread reads it, so a
             // new thread starts only while speakingFlag is clear.
-            inputBuffer.append(CalcFormatter.toSpeechText(value).replace('陆', '六'));
+            speechBuffer.append(CalcFormatter.toSpeechText(value).replace('陆', '六'));
             // 如果已有线程执行播放则不处理请求语音
             if (!speakingFlag) {
                 new Thread(new SpeechTask(this)).start();
