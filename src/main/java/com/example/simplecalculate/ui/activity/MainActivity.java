@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (sequences.length != 0) {
                     int i = 0;
                     while (true) {
-                        if (i >= 1) {
+                        if (i >= sequences.length) {
                             anyEmpty = false;
                             break check;
                         }
@@ -1232,7 +1232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Button geometricAverageButton = layout.findViewById(R.id.dialog_history_result_gav_btn);
                 Button medianButton = layout.findViewById(R.id.dialog_history_result_median_btn);
                 CheckBox historyCheckBox = layout.findViewById(R.id.dialog_history_result_checkBox);
-                TextView hintSumDayTxt = layout.findViewById(R.id.dialog_history_result_hint_sum_tv);
+                TextView sumHintText = layout.findViewById(R.id.dialog_history_result_hint_sum_tv);
                 geometricAverageButton.setTextSize(DialogUtils.isSmallScreen(this) ? 12 : 14);
 
                 enterButton.setTextColor(themeColor);
@@ -1274,7 +1274,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 boolean moreStatistic = AppSettings.moreStatistic;
                 // Without the extra statistics only the hint shows and all eight buttons are
                 // hidden.
-                hintSumDayTxt.setVisibility(moreStatistic ? View.GONE : View.VISIBLE);
+                sumHintText.setVisibility(moreStatistic ? View.GONE : View.VISIBLE);
                 // 设置按键是否可用
                 minimumButton.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 maximumButton.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
