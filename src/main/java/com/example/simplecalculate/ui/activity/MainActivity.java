@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             calcDisplay.setText(display);
             inputEditText.setText(display);
             resultText.setText(CalcFormatter.separateDigits(calcNumbers.convertBase(calcExpression.toString(),
-                    radix, Boolean.valueOf(AppSettings.x64Mode)), separator));
+                    radix, AppSettings.x64Mode), separator));
             // lastResult keeps the unconverted decimal text, so the next radix switch converts
             // from decimal again.
             calculator.lastResult = calcExpression.toString();
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 inputEditText.setText(lastResult);
             }
             resultText.setText(CalcFormatter.separateDigits(calcNumbers.convertBase(calculator.lastResult,
-                    radix, Boolean.valueOf(AppSettings.x64Mode)), separator));
+                    radix, AppSettings.x64Mode), separator));
         }
         displayExpression.delete(0, displayExpression.length());
         calcExpression.delete(0, calcExpression.length());
@@ -683,9 +683,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         long whole = reduced.numerator / reduced.denominator;
                         long rest = reduced.numerator % reduced.denominator;
-                        fractionResult = rest == 0L ? String.format(negative ? "{-%s}" : "{%s}", Long.valueOf(whole))
+                        fractionResult = rest == 0L ? String.format(negative ? "{-%s}" : "{%s}", whole)
                                 : String.format(negative ? "{-%s}\\frac{%s}{%s}" : "{%s}\\frac{%s}{%s}",
-                                Long.valueOf(whole), Long.valueOf(rest), reduced.denominator);
+                                whole, rest, reduced.denominator);
                     }
                 }
             }
